@@ -1,0 +1,31 @@
+package gui.frames.ftp;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class FTPImportTablePopUp implements ActionListener {
+
+	FTPImportTable table;
+	
+	public FTPImportTablePopUp(FTPImportTable rTable) {
+		table = rTable;
+	}
+	
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// These strings must match the menu item texts, since the action command defaults to the
+		// item text.
+		if(e.getActionCommand().equals("All")) {
+			boolean type = true;
+			table.requestCBoxSelect(e,type);
+		}
+		if(e.getActionCommand().equals("Clean")) {
+			boolean type = false;
+			table.requestCBoxSelect(e,type);
+		}
+		if(e.getActionCommand().equals("Invert")) {
+			table.requestCBoxInvert(e);
+		}
+	}
+	
+}
