@@ -30,6 +30,7 @@ public class StaticMessages {
 	public final static String ANI_OPTION_CHOP_LENGTH = "aniCal_chop";
 	
 	public final static String MEM_Path = "mem";
+	public final static String BLAST_Path = "blast";
 	
 	public final static String EMA_OPT_BASIC = "ema_opt_basic";
 	public final static String EMA_OPT_B = "ema_opt_b";

@@ -138,7 +138,7 @@ public class ANITable extends JXTable{
 					// For example, tab "A" with chop length 1020 gives the workspace group path
 					// followed by "A_1020".
 					String filename = PreferenceDialog.getWorkspaceGroup()+mFrame.getShowingTabName()+
-							"_"+pd.getANIChopLength();
+							"_"+pd.getChopLength();
 			
 					TextFrame tFrame = new TextFrame();
 					tFrame.createTextFrame("All Sequences");

@@ -72,8 +72,10 @@ public class ANITableModel extends AbstractTableModel{
 		if(c == getColumnPos(StaticMessages.AMODEL_HEADER_ICON)){
 			return Icon.class;
 		}
-		// The class is taken from row 0, so this needs at least one row. On empty data, elementAt
-		// throws ArrayIndexOutOfBoundsException.
+		// The class is taken from row 0; an empty model reports Object.
+		if (data.isEmpty()) {
+			return Object.class;
+		}
 		return getValueAt(0, c).getClass();
 	}
 	

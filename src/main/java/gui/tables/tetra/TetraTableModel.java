@@ -42,10 +42,13 @@ public class TetraTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * The class comes from row 0, so the model needs at least one row when a table asks. Seq2
-	 * columns report String until addResult fills them.
+	 * The class comes from row 0, and an empty model reports Object. Seq2 columns report String
+	 * until addResult fills them.
 	 */
 	public Class getColumnClass(int c) {
+		if (data.isEmpty()) {
+			return Object.class;
+		}
 		return getValueAt(0, c).getClass();
 	}
 	

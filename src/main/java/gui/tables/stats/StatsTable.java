@@ -1,0 +1,27 @@
+package gui.tables.stats;
+
+import gui.main.statics.StaticMessages;
+
+import java.awt.Color;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.Action;
+import javax.swing.KeyStroke;
+import javax.swing.TransferHandler;
+
+import org.jdesktop.swingx.JXTable;
+import org.jdesktop.swingx.decorator.HighlighterFactory;
+
+public class StatsTable extends JXTable {
+
+	public StatsTable(StatsTableModel model) {
+		super(model);
+		super.setAutoResizeMode(AUTO_RESIZE_ALL_COLUMNS);
+		super.addHighlighter(HighlighterFactory.createAlternateStriping(StaticMessages.JCOAST_BLUE2, Color.white));
+		super.setColumnControlVisible(false);
+		super.setSortable(false);
+		super.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK),
+				TransferHandler.getCopyAction().getValue(Action.NAME));
+	}
+}
