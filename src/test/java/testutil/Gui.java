@@ -34,7 +34,7 @@ public class Gui {
 	public static final Preferences PREFS = Preferences.userNodeForPackage(PreferenceDialog.class);
 
 	public static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 120000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting for " + what);

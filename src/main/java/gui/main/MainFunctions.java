@@ -112,12 +112,12 @@ public class MainFunctions {
 		boolean hasTarget = !target.equals("null");
 		if (hasTarget) {
 			JXTable tetra = (JXTable) TabCollector.getSpecificTabComponent(tab, StaticMessages.TOOL_TETRA + "_" + target);
-			if (tetra != null)
+			if (tetra != null && tetra.getModel().getRowCount() > 0)
 				stats.setValue(StaticMessages.STATS_ITEM_TETRA,
 						String.valueOf(((TetraTableModel) tetra.getModel()).getZScore()), "");
 
 			JXTable anim = (JXTable) TabCollector.getSpecificTabComponent(tab, StaticMessages.TOOL_ANIn + "_" + target);
-			if (anim != null) {
+			if (anim != null && anim.getModel().getRowCount() > 0) {
 				ANImTableModel m = (ANImTableModel) anim.getModel();
 				stats.setValue(StaticMessages.STATS_ITEM_ANIm_IDENTICAL, String.valueOf(m.getANIm()), "");
 				stats.setValue(StaticMessages.STATS_ITEM_ANIm, String.valueOf(m.getAligned()),
@@ -127,7 +127,7 @@ public class MainFunctions {
 			}
 
 			JXTable anib = (JXTable) TabCollector.getSpecificTabComponent(tab, StaticMessages.TOOL_ANIb + "_" + target);
-			if (anib != null) {
+			if (anib != null && anib.getModel().getRowCount() > 0) {
 				ANITableModel m = (ANITableModel) anib.getModel();
 				m.calculateStats();
 				stats.setValue(StaticMessages.STATS_ITEM_ANIb, String.valueOf(m.getANI()), "");

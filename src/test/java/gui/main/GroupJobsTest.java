@@ -1,0 +1,194 @@
+package gui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import gui.main.statics.StaticMessages;
+import gui.main.utils.TabCollector;
+import gui.tables.stats.StatsTableModel;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JComboBox;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+
+import org.jdesktop.swingx.JXTable;
+import org.jfree.chart.ChartPanel;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import testutil.Genomes;
+import testutil.Gui;
+
+public class GroupJobsTest {
+	static File ws, a, b;
+	static MainFrame frame;
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		ws = Genomes.folder("groups/ws");
+		File in = Genomes.folder("groups/in");
+		a = Genomes.write(new File(in, "genA.fna"), "genA one", "ACGTACGTNN", "genA two", "GGGCCCAT");
+		b = Genomes.write(new File(in, "genB.fna"), "genB", Genomes.random(2, 3000, 0.5));
+		frame = Gui.start(ws);
+	}
+
+	@Before
+	public void closeGroup() {
+		MenuBar.saveNeeded = false;
+		Gui.onEdt(() -> frame.close());
+	}
+
+	private void newGroup(String name) {
+		Gui.menu(frame.getJMenuBar(), "New");
+		Gui.input("New Group", name);
+	}
+
+	private void importFiles(File... files) {
+		int tabs = TabCollector.getAllTabsNames().size() + files.length;
+		Gui.menu(frame.getJMenuBar(), "Import FASTA(S) from File(s)");
+		Gui.choose(files);
+		Gui.waitFor("tabs", () -> frame.getTabPane().getTabCount() == tabs && TabCollector.getAllTabsNames().size() == tabs
+				&& Gui.menuItem(frame.getJMenuBar(), "Save").isEnabled());
+	}
+
+	private static String stat(String tab, String item) {
+		StatsTableModel m = (StatsTableModel) ((JXTable) TabCollector.getSpecificTabComponent(tab,
+				StaticMessages.STATS_COMPONENT)).getModel();
+		for (int i = 0; i < m.getRowCount(); i++)
+			if (m.getValueAt(i, 0).equals(item))
+				return m.getValueAt(i, 1).toString();
+		return null;
+	}
+
+	private static String shownTable(String tab) {
+		JScrollPane pane = (JScrollPane) TabCollector.getSpecificTabComponent(tab, "Sequence_Pane");
+		return pane.getViewport().getView().getName();
+	}
+
+	@Test
+	public void newGroupSuggestsTheNextNumberAndRefusesAnExistingName() {
+		new File(ws, "Group_3").mkdirs();
+		new File(ws, "Group_7").mkdirs();
+		Gui.menu(frame.getJMenuBar(), "New");
+		Window d = Gui.window("New Group");
+		assertEquals("Group_8", Gui.find(d, JTextField.class, x -> true).getText());
+		Gui.onEdt(() -> Gui.find(d, JTextField.class, x -> true).setText("Group_3"));
+		Gui.click(d, "OK");
+		assertTrue(Gui.answer("Group Name Error", "OK").contains("already exist"));
+
+		newGroup("my group");
+		Gui.waitFor("group folder", () -> new File(ws, "my_group").isDirectory());
+		assertEquals("JSpecies v1.2.1 - my_group", frame.getTitle());
+	}
+
+	@Test
+	public void importMakesOneTabPerGenomeAndRefusesOthers() throws Exception {
+		newGroup("imports");
+		importFiles(a, b);
+		assertTrue(new File(ws, "imports/genA.fna").exists() && new File(ws, "imports/genB.fna").exists());
+		JXTable seq = (JXTable) TabCollector.getSpecificTabComponent("genA.fna", StaticMessages.SEQ_COMPONENT);
+		assertEquals(2, seq.getRowCount());
+		assertEquals("gena_one", seq.getModel().getValueAt(0, 0));
+		assertEquals(10, seq.getModel().getValueAt(0, 1));
+		assertEquals(40.0, seq.getModel().getValueAt(0, 2));
+		assertEquals("18", stat("genA.fna", StaticMessages.STATS_ITEM_SIZE));
+		assertEquals("2", stat("genA.fna", StaticMessages.STATS_ITEM_FRAGMENTS));
+		assertEquals("3000", stat("genB.fna", StaticMessages.STATS_ITEM_SIZE));
+		assertNotNull(Gui.find(TabCollector.getSpecificTabComponent("genA.fna", StaticMessages.GFX_COMPONENT),
+				ChartPanel.class, x -> true));
+
+		File text = new File(a.getParentFile(), "notes.txt");
+		Files.write(text.toPath(), "no header\n".getBytes());
+		Gui.menu(frame.getJMenuBar(), "Import FASTA(S) from File(s)");
+		Gui.choose(text);
+		assertTrue(Gui.answer("Error", "OK").contains("notes.txt is not a FASTA file"));
+		Gui.menu(frame.getJMenuBar(), "Import FASTA(S) from File(s)");
+		Gui.choose(a);
+		assertEquals("Already loaded.", Gui.answer("Error", "OK"));
+		assertEquals(2, frame.getTabPane().getTabCount());
+		assertFalse(new File(ws, "imports/notes.txt").exists());
+	}
+
+	@Test
+	public void toolButtonsAndTargetSwitchTheShownTable() {
+		newGroup("tools");
+		importFiles(a, b);
+		Component tab = frame.getTabPane().getComponentAt(0);
+		String name = tab.getName(), other = name.equals("genA.fna") ? "genB.fna" : "genA.fna";
+		Gui.onEdt(() -> frame.getTabPane().setSelectedComponent(tab));
+		for (String tool : new String[] { "Tetra", "ANIb", "ANIm", "Sequence", "ANIb" }) {
+			Gui.onEdt(() -> Gui.find((java.awt.Container) tab, JToggleButton.class, x -> tool.equals(x.getText())).doClick());
+			assertEquals(tool.equals("Sequence") ? "Sequence_null" : tool + "_" + other, shownTable(name));
+			assertEquals(tool, TabCollector.getToolItem(name));
+		}
+		JComboBox target = Gui.find((java.awt.Container) tab, JComboBox.class, x -> true);
+		assertEquals(other, target.getSelectedItem());
+		assertEquals("", stat(name, StaticMessages.STATS_ITEM_TETRA));
+	}
+
+	@Test
+	public void saveCloseOpenAndRecentReopenTheGroup() throws Exception {
+		newGroup("kept");
+		importFiles(a, b);
+		Gui.menu(frame.getJMenuBar(), "Save");
+		File conf = new File(ws, "kept/jspecies.conf");
+		Gui.waitFor("jspecies.conf", conf::exists);
+		String text = new String(Files.readAllBytes(conf.toPath()));
+		assertTrue(text.contains("GENOME=genA.fna\n") && text.contains("GENOME=genB.fna\n"));
+
+		Gui.menu(frame.getJMenuBar(), "Close");
+		Gui.waitFor("closed", () -> frame.getTabPane().getTabCount() == 0);
+		assertEquals("JSpecies v1.2.1", frame.getTitle());
+
+		Gui.menu(frame.getJMenuBar(), "Open Group...");
+		Window d = Gui.window("Open Group");
+		Gui.onEdt(() -> Gui.find(d, JComboBox.class, x -> true).setSelectedItem("kept"));
+		Gui.click(d, "OK");
+		Gui.waitFor("reopened", () -> frame.getTabPane().getTabCount() == 2 && !MenuBar.saveNeeded);
+
+		Gui.onEdt(() -> frame.close());
+		Gui.menu(frame.getJMenuBar(), "1. kept");
+		Gui.waitFor("reopened from recent", () -> frame.getTabPane().getTabCount() == 2);
+		assertEquals("JSpecies v1.2.1 - kept", frame.getTitle());
+	}
+
+	@Test
+	public void saveAsRenamesTheGroupFolder() {
+		newGroup("before");
+		importFiles(a);
+		Gui.menu(frame.getJMenuBar(), "Save As ...");
+		Gui.input("New Group", "after");
+		Gui.waitFor("renamed", () -> new File(ws, "after/genA.fna").exists());
+		assertFalse(new File(ws, "before").exists());
+		assertEquals("JSpecies v1.2.1 - after", frame.getTitle());
+	}
+
+	@Test
+	public void exitAsksToSaveWhenSomethingChanged() {
+		newGroup("changed");
+		importFiles(a);
+		assertTrue(MenuBar.saveNeeded);
+		Gui.menu(frame.getJMenuBar(), "Exit");
+		assertEquals("Save Group before Exit?", Gui.answer("Exit", "Cancel"));
+		assertTrue(frame.isShowing());
+	}
+
+	@Test
+	public void openGroupLocationShowsItsMessage() {
+		// The menu keeps this item disabled; its action is what the item runs.
+		assertFalse(Gui.menuItem(frame.getJMenuBar(), "Open Group Location ...").isEnabled());
+		Gui.onEdt(() -> new Thread(() -> Gui.menuItem(frame.getJMenuBar(), "Open Group Location ...")
+				.getActionListeners()[0].actionPerformed(new ActionEvent(frame, 0, ""))).start());
+		assertEquals("Not yet implemented", Gui.answer("Information", "OK"));
+	}
+}
