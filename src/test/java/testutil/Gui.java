@@ -3,6 +3,7 @@ package testutil;
 import gui.frames.PreferenceDialog;
 import gui.main.MainFrame;
 import gui.main.statics.StaticMessages;
+import gui.main.utils.TabCollector;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -23,7 +24,11 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.jdesktop.swingx.JXTable;
 
 /**
  * Drives the program's windows the way a user does: menu items are clicked on the event thread,
@@ -58,8 +63,9 @@ public class Gui {
 		}
 	}
 
-	/** Starts the main window with the workspace set; returns once it shows. */
-	public static MainFrame start(File workspace) {
+	/** Starts the main window with default settings and the workspace set; returns once it shows. */
+	public static MainFrame start(File workspace) throws Exception {
+		PREFS.clear();
 		PREFS.put(StaticMessages.WORKSPACE, workspace.getAbsolutePath());
 		final MainFrame[] frame = new MainFrame[1];
 		SwingUtilities.invokeLater(() -> {
@@ -180,5 +186,34 @@ public class Gui {
 				chooser[0].setSelectedFile(files[0]);
 			chooser[0].approveSelection();
 		});
+	}
+
+	public static void newGroup(MainFrame frame, String name) {
+		menu(frame.getJMenuBar(), "New");
+		input("New Group", name);
+	}
+
+	/** Imports the files through File > Import FASTA(S) from File(s) and waits for their tabs. */
+	public static void importFiles(MainFrame frame, File... files) {
+		int tabs = TabCollector.getAllTabsNames().size() + files.length;
+		menu(frame.getJMenuBar(), "Import FASTA(S) from File(s)");
+		choose(files);
+		waitFor("tabs", () -> frame.getTabPane().getTabCount() == tabs && TabCollector.getAllTabsNames().size() == tabs
+				&& menuItem(frame.getJMenuBar(), "Save").isEnabled());
+	}
+
+	/** The value of the statistics row item of the tab. */
+	public static String stat(String tab, String item) {
+		TableModel m = ((JXTable) TabCollector.getSpecificTabComponent(tab, StaticMessages.STATS_COMPONENT)).getModel();
+		for (int i = 0; i < m.getRowCount(); i++)
+			if (m.getValueAt(i, 0).equals(item))
+				return m.getValueAt(i, 1).toString();
+		return null;
+	}
+
+	/** The name of the table the tab shows. */
+	public static String shownTable(String tab) {
+		JScrollPane pane = (JScrollPane) TabCollector.getSpecificTabComponent(tab, "Sequence_Pane");
+		return pane.getViewport().getView().getName();
 	}
 }

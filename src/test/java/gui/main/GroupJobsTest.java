@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import gui.main.statics.StaticMessages;
 import gui.main.utils.TabCollector;
-import gui.tables.stats.StatsTableModel;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -16,7 +15,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JComboBox;
-import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
@@ -48,33 +46,6 @@ public class GroupJobsTest {
 		Gui.onEdt(() -> frame.close());
 	}
 
-	private void newGroup(String name) {
-		Gui.menu(frame.getJMenuBar(), "New");
-		Gui.input("New Group", name);
-	}
-
-	private void importFiles(File... files) {
-		int tabs = TabCollector.getAllTabsNames().size() + files.length;
-		Gui.menu(frame.getJMenuBar(), "Import FASTA(S) from File(s)");
-		Gui.choose(files);
-		Gui.waitFor("tabs", () -> frame.getTabPane().getTabCount() == tabs && TabCollector.getAllTabsNames().size() == tabs
-				&& Gui.menuItem(frame.getJMenuBar(), "Save").isEnabled());
-	}
-
-	private static String stat(String tab, String item) {
-		StatsTableModel m = (StatsTableModel) ((JXTable) TabCollector.getSpecificTabComponent(tab,
-				StaticMessages.STATS_COMPONENT)).getModel();
-		for (int i = 0; i < m.getRowCount(); i++)
-			if (m.getValueAt(i, 0).equals(item))
-				return m.getValueAt(i, 1).toString();
-		return null;
-	}
-
-	private static String shownTable(String tab) {
-		JScrollPane pane = (JScrollPane) TabCollector.getSpecificTabComponent(tab, "Sequence_Pane");
-		return pane.getViewport().getView().getName();
-	}
-
 	@Test
 	public void newGroupSuggestsTheNextNumberAndRefusesAnExistingName() {
 		new File(ws, "Group_3").mkdirs();
@@ -86,24 +57,24 @@ public class GroupJobsTest {
 		Gui.click(d, "OK");
 		assertTrue(Gui.answer("Group Name Error", "OK").contains("already exist"));
 
-		newGroup("my group");
+		Gui.newGroup(frame, "my group");
 		Gui.waitFor("group folder", () -> new File(ws, "my_group").isDirectory());
 		assertEquals("JSpecies v1.2.1 - my_group", frame.getTitle());
 	}
 
 	@Test
 	public void importMakesOneTabPerGenomeAndRefusesOthers() throws Exception {
-		newGroup("imports");
-		importFiles(a, b);
+		Gui.newGroup(frame, "imports");
+		Gui.importFiles(frame, a, b);
 		assertTrue(new File(ws, "imports/genA.fna").exists() && new File(ws, "imports/genB.fna").exists());
 		JXTable seq = (JXTable) TabCollector.getSpecificTabComponent("genA.fna", StaticMessages.SEQ_COMPONENT);
 		assertEquals(2, seq.getRowCount());
 		assertEquals("gena_one", seq.getModel().getValueAt(0, 0));
 		assertEquals(10, seq.getModel().getValueAt(0, 1));
 		assertEquals(40.0, seq.getModel().getValueAt(0, 2));
-		assertEquals("18", stat("genA.fna", StaticMessages.STATS_ITEM_SIZE));
-		assertEquals("2", stat("genA.fna", StaticMessages.STATS_ITEM_FRAGMENTS));
-		assertEquals("3000", stat("genB.fna", StaticMessages.STATS_ITEM_SIZE));
+		assertEquals("18", Gui.stat("genA.fna", StaticMessages.STATS_ITEM_SIZE));
+		assertEquals("2", Gui.stat("genA.fna", StaticMessages.STATS_ITEM_FRAGMENTS));
+		assertEquals("3000", Gui.stat("genB.fna", StaticMessages.STATS_ITEM_SIZE));
 		assertNotNull(Gui.find(TabCollector.getSpecificTabComponent("genA.fna", StaticMessages.GFX_COMPONENT),
 				ChartPanel.class, x -> true));
 
@@ -121,25 +92,25 @@ public class GroupJobsTest {
 
 	@Test
 	public void toolButtonsAndTargetSwitchTheShownTable() {
-		newGroup("tools");
-		importFiles(a, b);
+		Gui.newGroup(frame, "tools");
+		Gui.importFiles(frame, a, b);
 		Component tab = frame.getTabPane().getComponentAt(0);
 		String name = tab.getName(), other = name.equals("genA.fna") ? "genB.fna" : "genA.fna";
 		Gui.onEdt(() -> frame.getTabPane().setSelectedComponent(tab));
 		for (String tool : new String[] { "Tetra", "ANIb", "ANIm", "Sequence", "ANIb" }) {
 			Gui.onEdt(() -> Gui.find((java.awt.Container) tab, JToggleButton.class, x -> tool.equals(x.getText())).doClick());
-			assertEquals(tool.equals("Sequence") ? "Sequence_null" : tool + "_" + other, shownTable(name));
+			assertEquals(tool.equals("Sequence") ? "Sequence_null" : tool + "_" + other, Gui.shownTable(name));
 			assertEquals(tool, TabCollector.getToolItem(name));
 		}
 		JComboBox target = Gui.find((java.awt.Container) tab, JComboBox.class, x -> true);
 		assertEquals(other, target.getSelectedItem());
-		assertEquals("", stat(name, StaticMessages.STATS_ITEM_TETRA));
+		assertEquals("", Gui.stat(name, StaticMessages.STATS_ITEM_TETRA));
 	}
 
 	@Test
 	public void saveCloseOpenAndRecentReopenTheGroup() throws Exception {
-		newGroup("kept");
-		importFiles(a, b);
+		Gui.newGroup(frame, "kept");
+		Gui.importFiles(frame, a, b);
 		Gui.menu(frame.getJMenuBar(), "Save");
 		File conf = new File(ws, "kept/jspecies.conf");
 		Gui.waitFor("jspecies.conf", conf::exists);
@@ -164,8 +135,8 @@ public class GroupJobsTest {
 
 	@Test
 	public void saveAsRenamesTheGroupFolder() {
-		newGroup("before");
-		importFiles(a);
+		Gui.newGroup(frame, "before");
+		Gui.importFiles(frame, a);
 		Gui.menu(frame.getJMenuBar(), "Save As ...");
 		Gui.input("New Group", "after");
 		Gui.waitFor("renamed", () -> new File(ws, "after/genA.fna").exists());
@@ -175,8 +146,8 @@ public class GroupJobsTest {
 
 	@Test
 	public void exitAsksToSaveWhenSomethingChanged() {
-		newGroup("changed");
-		importFiles(a);
+		Gui.newGroup(frame, "changed");
+		Gui.importFiles(frame, a);
 		assertTrue(MenuBar.saveNeeded);
 		Gui.menu(frame.getJMenuBar(), "Exit");
 		assertEquals("Save Group before Exit?", Gui.answer("Exit", "Cancel"));
