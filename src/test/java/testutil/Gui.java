@@ -81,8 +81,7 @@ public class Gui {
 		Window[] found = new Window[1];
 		waitFor("window " + title, () -> {
 			for (Window w : Window.getWindows())
-				if (w.isShowing() && title.equals(w instanceof JDialog ? ((JDialog) w).getTitle()
-						: w instanceof JFrame ? ((JFrame) w).getTitle() : null))
+				if (w.isShowing() && title.equals(title(w)))
 					found[0] = w;
 			return found[0] != null;
 		});
@@ -91,9 +90,13 @@ public class Gui {
 
 	public static boolean showing(String title) {
 		for (Window w : Window.getWindows())
-			if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle()))
+			if (w.isShowing() && title.equals(title(w)))
 				return true;
 		return false;
+	}
+
+	private static String title(Window w) {
+		return w instanceof JDialog ? ((JDialog) w).getTitle() : w instanceof JFrame ? ((JFrame) w).getTitle() : null;
 	}
 
 	public static <T extends Component> T find(Container c, Class<T> type, Predicate<T> p) {

@@ -47,6 +47,7 @@ public class AnibJobTest {
 	}
 
 	private static Window openSelection() {
+		Gui.waitFor("no selection window", () -> !Gui.showing("Calculation Selection"));
 		Gui.menu(frame.getJMenuBar(), "Average Nucleotide Identity (BLAST)");
 		return Gui.window("Calculation Selection");
 	}
