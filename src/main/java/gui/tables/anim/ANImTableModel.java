@@ -80,7 +80,7 @@ public class ANImTableModel extends AbstractTableModel {
 	}
 
 	public Double getAlignedPercentage(int genomeSize) {
-		return Math.round(getAligned() * 100d / genomeSize * 100d) / 100d;
+		return Math.rint(getAligned() * 100d / genomeSize * 100d) / 100d;
 	}
 
 	public int getErrors() {
@@ -91,7 +91,7 @@ public class ANImTableModel extends AbstractTableModel {
 	 * Identity of the aligned nucleotides, two decimals; NaN without alignments.
 	 */
 	public Double getANIm() {
-		return Math.round((getAligned() - getErrors()) * 100d / getAligned() * 100d) / 100d;
+		return Math.rint((getAligned() - getErrors()) * 100d / getAligned() * 100d) / 100d;
 	}
 
 	public HistogramDataset getAlignmentLengthDistribution() {
