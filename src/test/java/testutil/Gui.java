@@ -201,8 +201,14 @@ public class Gui {
 		int tabs = TabCollector.getAllTabsNames().size() + files.length;
 		menu(frame.getJMenuBar(), "Import FASTA(S) from File(s)");
 		choose(files);
-		waitFor("tabs", () -> frame.getTabPane().getTabCount() == tabs && TabCollector.getAllTabsNames().size() == tabs
-				&& menuItem(frame.getJMenuBar(), "Save").isEnabled());
+		waitFor("tabs", () -> frame.getTabPane().getTabCount() == tabs && TabCollector.getAllTabsNames().size() == tabs);
+		idle();
+	}
+
+	/** Waits until no worker thread of the program runs. */
+	public static void idle() {
+		waitFor("workers", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.isAlive() && t.getClass().getName().startsWith("gui.")));
 	}
 
 	/** The value of the statistics row item of the tab. */

@@ -102,6 +102,7 @@ public class FTPImportFrame extends JXFrame implements WindowListener {
 		setPreferredSize(new Dimension(1000, 480 ));		
 		pack();
 		setLocationRelativeTo(MainFrame.getRootFrame());
+		addWindowListener(this);
 		// If online is already true, this new frame is built and packed but never made visible.
 		if(online) {requestFocusInWindow();} else {setVisible(true);online=true;}
 
