@@ -18,6 +18,7 @@ import java.util.List;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.text.DefaultCaret;
 
 import org.apache.log4j.Logger;
 import org.jdesktop.swingx.JXFrame;
@@ -32,6 +33,8 @@ public class TextFrame extends JXFrame {
 	public void createTextFrame(String title) {
 		setTitle(title);
 		text.setEditable(false);
+		// The text is shown from its top.
+		((DefaultCaret) text.getCaret()).setUpdatePolicy(DefaultCaret.NEVER_UPDATE);
 		text.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
 		getContentPane().add(new JScrollPane(text));
 		setIconImage(IconsHandler.getLogo("js"));
