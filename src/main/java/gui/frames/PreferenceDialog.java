@@ -37,25 +37,26 @@ public class PreferenceDialog {
 	 */
 	private static String group = "";
 
+	// The window's parts, made by createFrame.
 	private JXFrame frame;
-	private JTextField workspaceField = new JTextField(40);
-	private JTextField chopField = new JTextField(8);
-	private JTextField identityField = new JTextField(8);
-	private JTextField alignField = new JTextField(8);
-	private JTextField blastPathField = new JTextField(40);
-	private JTextField blastXField = new JTextField(8);
-	private JTextField blastQField = new JTextField(8);
-	private JTextField blastFField = new JTextField(8);
-	private JComboBox blastECombo = StaticComponentStyles.createEvalueComboBox();
-	private JTextField blastAField = new JTextField(8);
-	private JTextField nucmerPathField = new JTextField(40);
-	private JComboBox nucmerBasicCombo = new JComboBox(new String[] { "--mum", "--mumreference", "--maxmatch" });
-	private JTextField nucmerBField = new JTextField(8);
-	private JTextField nucmerCField = new JTextField(8);
-	private JTextField nucmerGField = new JTextField(8);
-	private JTextField nucmerLField = new JTextField(8);
-	private JCheckBox nucmerOptiBox = new JCheckBox("--optimize");
-	private JTextField ftpField = new JTextField(40);
+	private JTextField workspaceField;
+	private JTextField chopField;
+	private JTextField identityField;
+	private JTextField alignField;
+	private JTextField blastPathField;
+	private JTextField blastXField;
+	private JTextField blastQField;
+	private JTextField blastFField;
+	private JComboBox blastECombo;
+	private JTextField blastAField;
+	private JTextField nucmerPathField;
+	private JComboBox nucmerBasicCombo;
+	private JTextField nucmerBField;
+	private JTextField nucmerCField;
+	private JTextField nucmerGField;
+	private JTextField nucmerLField;
+	private JCheckBox nucmerOptiBox;
+	private JTextField ftpField;
 
 	public String getWorkspace() {
 		return prefs.get(StaticMessages.WORKSPACE, "");
@@ -146,6 +147,24 @@ public class PreferenceDialog {
 	 */
 	public void createFrame() {
 		frame = new JXFrame("Preferences");
+		workspaceField = new JTextField(40);
+		chopField = new JTextField(8);
+		identityField = new JTextField(8);
+		alignField = new JTextField(8);
+		blastPathField = new JTextField(40);
+		blastXField = new JTextField(8);
+		blastQField = new JTextField(8);
+		blastFField = new JTextField(8);
+		blastECombo = StaticComponentStyles.createEvalueComboBox();
+		blastAField = new JTextField(8);
+		nucmerPathField = new JTextField(40);
+		nucmerBasicCombo = new JComboBox(new String[] { "--mum", "--mumreference", "--maxmatch" });
+		nucmerBField = new JTextField(8);
+		nucmerCField = new JTextField(8);
+		nucmerGField = new JTextField(8);
+		nucmerLField = new JTextField(8);
+		nucmerOptiBox = new JCheckBox("--optimize");
+		ftpField = new JTextField(40);
 		JXPanel panel = new JXPanel(new MigLayout("", "[right][left]"));
 
 		workspaceField.setText(getWorkspace());
