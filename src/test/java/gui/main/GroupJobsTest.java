@@ -91,20 +91,24 @@ public class GroupJobsTest {
 	}
 
 	@Test
-	public void toolButtonsAndTargetSwitchTheShownTable() {
+	public void toolButtonsAndTargetSwitchTheShownTable() throws Exception {
 		Gui.newGroup(frame, "tools");
-		Gui.importFiles(frame, a, b);
+		File c = Genomes.write(new File(a.getParentFile(), "genC.fna"), "genC", "ACGTTGCA");
+		Gui.importFiles(frame, a, b, c);
 		Component tab = frame.getTabPane().getComponentAt(0);
-		String name = tab.getName(), other = name.equals("genA.fna") ? "genB.fna" : "genA.fna";
+		String name = tab.getName();
 		Gui.onEdt(() -> frame.getTabPane().setSelectedComponent(tab));
+		JComboBox target = Gui.find((java.awt.Container) tab, JComboBox.class, x -> true);
+		String other = target.getSelectedItem().toString();
 		for (String tool : new String[] { "Tetra", "ANIb", "ANIm", "Sequence", "ANIb" }) {
 			Gui.onEdt(() -> Gui.find((java.awt.Container) tab, JToggleButton.class, x -> tool.equals(x.getText())).doClick());
 			assertEquals(tool.equals("Sequence") ? "Sequence_null" : tool + "_" + other, Gui.shownTable(name));
 			assertEquals(tool, TabCollector.getToolItem(name));
 		}
-		JComboBox target = Gui.find((java.awt.Container) tab, JComboBox.class, x -> true);
-		assertEquals(other, target.getSelectedItem());
 		assertEquals("", Gui.stat(name, StaticMessages.STATS_ITEM_TETRA));
+		Gui.onEdt(() -> target.setSelectedIndex(1 - target.getSelectedIndex()));
+		assertEquals("ANIb_" + target.getSelectedItem(), Gui.shownTable(name));
+		assertEquals(2, target.getItemCount());
 	}
 
 	@Test
