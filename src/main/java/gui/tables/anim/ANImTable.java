@@ -15,11 +15,8 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
 
 public class ANImTable extends JXTable {
 
-	MainFrame mFrame;
-
 	public ANImTable(ANImTableModel model, MainFrame mainFrame) {
 		super(model);
-		this.mFrame = mainFrame;
 		super.getTableHeader().setReorderingAllowed(false);
 		super.addHighlighter(HighlighterFactory.createAlternateStriping(StaticMessages.JCOAST_BLUE2, Color.white));
 		super.setColumnControlVisible(false);

@@ -16,11 +16,8 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
 
 public class SeqTable extends JXTable {
 
-	MainFrame mFrame;
-
 	public SeqTable(SeqTableModel model, MainFrame mainFrame) {
 		super(model);
-		this.mFrame = mainFrame;
 		super.setAutoResizeMode(AUTO_RESIZE_ALL_COLUMNS);
 		super.addHighlighter(HighlighterFactory.createAlternateStriping(StaticMessages.JCOAST_BLUE2, Color.white));
 		super.setColumnControlVisible(false);
