@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.List;
 
 import javax.swing.JScrollPane;
@@ -81,13 +80,9 @@ public class TextFrame extends JXFrame {
 			List<String> cmd = Blast.command(target);
 			cmd.add("-i");
 			cmd.add(query.getAbsolutePath());
-			ProcessBuilder pb = new ProcessBuilder(cmd);
-			pb.redirectErrorStream(true);
-			Process p = pb.start();
-			text.setText(read(new BufferedReader(new InputStreamReader(p.getInputStream()))));
-			p.waitFor();
+			text.setText(Blast.run(new ProcessBuilder(cmd), log));
 			query.delete();
-		} catch (Exception e) {
+		} catch (IOException e) {
 			log.error(e.getMessage());
 			text.setText(e.getMessage());
 		}

@@ -106,6 +106,20 @@ public class GFXComponent extends JXPanel{
 		return dataset;
 	}
 	
+	/**
+	 * Histogram of the values in 20 bins over their range (0 to 1 without values).
+	 */
+	public static HistogramDataset histogram(String key, double[] values){
+		double min = 0, max = 1;
+		for (int i = 0; i < values.length; i++){
+			min = (i == 0) ? values[i] : Math.min(min, values[i]);
+			max = (i == 0) ? values[i] : Math.max(max, values[i]);
+		}
+		HistogramDataset dataset = new HistogramDataset();
+		dataset.addSeries(key, values, 20, min, max > min ? max : min + 1);
+		return dataset;
+	}
+
 	public void createChart(HistogramDataset hash, String type){
 		removeAll();
 		String chartTitle = "";

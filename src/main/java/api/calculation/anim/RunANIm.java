@@ -1,10 +1,8 @@
 package api.calculation.anim;
 
-import gui.frames.PreferenceDialog;
+import api.calculation.blast.Blast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
+import gui.frames.PreferenceDialog;
 
 import org.apache.log4j.Logger;
 
@@ -22,17 +20,6 @@ public class RunANIm {
 				"-g", String.valueOf(pd.getNucmerOptG()), "-l", String.valueOf(pd.getNucmerOptL()),
 				pd.getNucmerOptOptimization(), "-p", group + queryTab + "_vs_" + subjectTab,
 				group + queryTab, group + subjectTab);
-		pb.redirectErrorStream(true);
-		try {
-			Process p = pb.start();
-			BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
-			for (String line = out.readLine(); line != null; line = out.readLine())
-				log.debug(line);
-			log.info("nucmer finished: " + p.waitFor());
-		} catch (IOException e) {
-			log.error("nucmer: " + e.getMessage());
-		} catch (InterruptedException e) {
-			log.error("nucmer interrupted.");
-		}
+		Blast.run(pb, log);
 	}
 }

@@ -42,7 +42,7 @@ public class Blast {
 	/**
 	 * Starts the program, logs and returns what it prints, and waits for its end.
 	 */
-	static String run(ProcessBuilder pb, Logger log) {
+	public static String run(ProcessBuilder pb, Logger log) {
 		StringBuilder text = new StringBuilder();
 		pb.redirectErrorStream(true);
 		try {

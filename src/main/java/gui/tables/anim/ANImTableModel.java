@@ -1,6 +1,7 @@
 package gui.tables.anim;
 
 import gui.main.statics.StaticMessages;
+import gui.tables.GFXComponent;
 
 import java.util.Vector;
 
@@ -96,14 +97,9 @@ public class ANImTableModel extends AbstractTableModel {
 
 	public HistogramDataset getAlignmentLengthDistribution() {
 		double[] lengths = new double[data.size()];
-		double min = 0, max = 1;
 		for (int i = 0; i < data.size(); i++) {
 			lengths[i] = (Integer) data.get(i).get(2) - (Integer) data.get(i).get(1);
-			min = (i == 0) ? lengths[i] : Math.min(min, lengths[i]);
-			max = (i == 0) ? lengths[i] : Math.max(max, lengths[i]);
 		}
-		HistogramDataset dataset = new HistogramDataset();
-		dataset.addSeries("Alignment length/Fragments", lengths, 20, min, max > min ? max : min + 1);
-		return dataset;
+		return GFXComponent.histogram("Alignment length/Fragments", lengths);
 	}
 }

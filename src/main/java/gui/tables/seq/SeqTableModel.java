@@ -2,6 +2,8 @@ package gui.tables.seq;
 
 import api.objects.Fasta;
 
+import gui.tables.GFXComponent;
+
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -79,14 +81,9 @@ public class SeqTableModel extends AbstractTableModel {
 	 */
 	public HistogramDataset getLengthDistribution() {
 		double[] lengths = new double[data.size()];
-		double min = 0, max = 1;
 		for (int i = 0; i < data.size(); i++) {
 			lengths[i] = Double.valueOf(data.get(i).get(1).toString());
-			min = (i == 0) ? lengths[i] : Math.min(min, lengths[i]);
-			max = (i == 0) ? lengths[i] : Math.max(max, lengths[i]);
 		}
-		HistogramDataset dataset = new HistogramDataset();
-		dataset.addSeries("Length/Fragments", lengths, 20, min, max > min ? max : min + 1);
-		return dataset;
+		return GFXComponent.histogram("Length/Fragments", lengths);
 	}
 }
