@@ -72,7 +72,7 @@ public class Gui {
 			frame[0] = new MainFrame();
 			frame[0].start();
 		});
-		waitFor("main window", () -> frame[0] != null && MainFrame.getRootFrame() != null);
+		waitFor("main window", () -> frame[0] != null && MainFrame.getRootFrame() == frame[0]);
 		return frame[0];
 	}
 

@@ -21,7 +21,9 @@ import javax.swing.JCheckBox;
 import javax.swing.JTextArea;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import testutil.Genomes;
 import testutil.Gui;
@@ -29,6 +31,7 @@ import testutil.Gui;
 /**
  * ANIb of two synthetic genomes, 3 % of whose bases differ, through the selection window.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AnibJobTest {
 	static File ws;
 	static MainFrame frame;
@@ -116,6 +119,25 @@ public class AnibJobTest {
 		Gui.waitFor("reloaded ANIb", () -> TabCollector.getAllTabsNames().size() == 2
 				&& TabCollector.getSpecificTabComponent("genA.fna", "ANIb_genB.fna") != null
 				&& String.valueOf(ani).equals(Gui.stat("genA.fna", StaticMessages.STATS_ITEM_ANIb)));
+	}
+
+	@Test
+	public void rerunWithASortedRowSelectedFillsTheTableAgain() throws Exception {
+		// Runs after the test above, so the pair is reloaded from its .blast file.
+		Gui.PREFS.put(StaticMessages.BLAST_Path, new File("stubs/blastall").getAbsolutePath());
+		String ani = Gui.stat("genA.fna", StaticMessages.STATS_ITEM_ANIb);
+		ANITable before = (ANITable) TabCollector.getSpecificTabComponent("genA.fna", "ANIb_genB.fna");
+		Gui.onEdt(() -> { before.setSortOrder(8, javax.swing.SortOrder.DESCENDING); before.setRowSelectionInterval(3, 3); });
+		Window selection = openSelection();
+		tickPair(selection, "genA.fna", "genB.fna");
+		Gui.click(selection, "Start");
+		Gui.waitFor("selection closed", () -> !Gui.showing("Calculation Selection"));
+		Gui.idle();
+		ANITable aniTable = (ANITable) TabCollector.getSpecificTabComponent("genA.fna", "ANIb_genB.fna");
+		Gui.onEdt(() -> aniTable.setRowSelectionInterval(0, 0));
+		assertEquals(30, aniTable.getRowCount());
+		assertEquals(ani, Gui.stat("genA.fna", StaticMessages.STATS_ITEM_ANIb));
+		assertTrue(popupText(aniTable, StaticMessages.PMENU_SEQUENCE_GET_QUERY, "Sequence").startsWith(">" + aniTable.getValueAt(0, 0) + "\n"));
 	}
 
 	private static String popupText(ANITable table, String item, String title) {

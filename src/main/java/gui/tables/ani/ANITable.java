@@ -62,8 +62,8 @@ public class ANITable extends JXTable{
 		rowSM.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				// Skipping adjusting events updates the index once per finished selection, not on
-				// every drag step.
-				if(e.getValueIsAdjusting()) return;
+				// every drag step; an emptied selection (clean before a rerun) keeps the last index.
+				if(e.getValueIsAdjusting() || getSelectedRow() < 0) return;
 					int row = getSelectedRow();
 					// Sorting reorders the view rows, so the view index is converted before it is
 					// used against the model.
