@@ -28,8 +28,7 @@ public class Imports {
         log.info("Loading: " + filename);
         File aFile = new File(filename);
 
-        try {
-            BufferedReader input = new BufferedReader(new FileReader(aFile));
+        try (BufferedReader input = new BufferedReader(new FileReader(aFile))) {
             line = input.readLine();
             // A file that is empty or whose first line is not a FASTA header is rejected before
             // any record is built.
@@ -106,20 +105,20 @@ public class Imports {
                 return results;
             }
         } catch (IOException ex) {
-            log.debug(ex.getMessage());
+            // A file that cannot be read is rejected like one that is no FASTA.
+            log.error(ex.getMessage());
+            throw new NoFASTA(filename);
         }
-        return results;
     }
 
     /**
-     * Unlike importFasta, a missing leading header is not rejected; a sequence line before any
-     * header makes tmpFasta null and throws a NullPointerException.
+     * Unlike importFasta, empty lines before the first header are passed over; a sequence line
+     * before any header, or a file that cannot be read, is rejected with NoFASTA.
      */
     public ArrayList<FastaWithSeq> importFastaWithSeq(String ins) throws NoFASTA {
         File aFile = new File(ins);
         ArrayList<FastaWithSeq> results = new ArrayList<FastaWithSeq>();
-        try {
-            BufferedReader input = new BufferedReader(new FileReader(aFile));
+        try (BufferedReader input = new BufferedReader(new FileReader(aFile))) {
             String line = input.readLine();
             FastaWithSeq tmpFasta = null;
             while (line != null) {
@@ -132,6 +131,9 @@ public class Imports {
                     // from the two methods may not match.
                     tmpFasta.setHeader(line.replaceAll(" ", "_").replaceAll("/", "_"));
                 } else if (line.length() >= 1) {
+                    if (tmpFasta == null) {
+                        throw new NoFASTA(ins);
+                    }
                     // The sequence is stored lowercased, but the base counts below still read the
                     // line as it was written.
                     tmpFasta.addSequence(line.toLowerCase());
@@ -188,8 +190,8 @@ public class Imports {
             input.close();
             return results;
         } catch (IOException ex) {
-            ex.printStackTrace();
+            log.error(ex.getMessage());
+            throw new NoFASTA(ins);
         }
-        return results;
     }
 }

@@ -33,6 +33,25 @@ public class ImportRulesTest {
 	}
 
 	@Test
+	public void unreadableFilesAndSequenceBeforeHeaderAreNoFasta() throws Exception {
+		File dir = Genomes.folder("imports3"), early = new File(dir, "early.fna");
+		Files.write(early.toPath(), "\nACGT\n>late\nACGT\n".getBytes());
+		String missing = new File(dir, "missing.fna").getPath();
+		for (String call : new String[] { "fasta " + missing, "seq " + missing, "seq " + early.getPath() }) {
+			String file = call.substring(call.indexOf(' ') + 1);
+			try {
+				if (call.startsWith("fasta"))
+					new Imports().importFasta(file);
+				else
+					new Imports().importFastaWithSeq(file);
+				fail("no NoFASTA for " + call);
+			} catch (NoFASTA e) {
+				assertEquals(file + " is not a FASTA file.", e.getMessage());
+			}
+		}
+	}
+
+	@Test
 	public void recordsCountTheirBasesInAnyCaseAndOthersAsN() throws Exception {
 		File f = new File(Genomes.folder("imports2"), "g.fna");
 		Files.write(f.toPath(), ">Seq One/x\nacgtNNac\nGGTT\n>two\n".getBytes());

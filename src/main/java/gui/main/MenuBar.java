@@ -364,7 +364,7 @@ implements ActionListener
 	 */
 	private void createNewGroup()
 	{
-		closeGroup(); // ask to close old group first...
+		if (closeGroup()) return; // ask to close old group first, Cancel keeps it
 		String groupName = "Group_1";
 		PreferenceDialog p = new PreferenceDialog();
 		File dir = new File(p.getWorkspace());
@@ -377,11 +377,11 @@ implements ActionListener
 			{
 				// Get filename of file or directory
 				String filename = children[i];
-				if (filename.startsWith("Group_"))
+				if (filename.matches("Group_\\d+(_.*)?"))
 				{
 					// Names such as "Group_3" give 3, and the new default is the highest number
-					// plus one: with Group_1 and Group_3 present, the default is Group_4. parseInt
-					// throws if the part after the first underscore is not an integer.
+					// plus one: with Group_1 and Group_3 present, the default is Group_4. Names
+					// without a number after the first underscore are passed over.
 					String[] tmp = filename.split("_");
 					group.add(Integer.parseInt(tmp[1]));
 				}
@@ -670,9 +670,8 @@ implements ActionListener
 						File jConfig = new File(PreferenceDialog.getWorkspaceGroup()
 								                +"jspecies.conf");
 	
-						try
+						try (BufferedReader input =  new BufferedReader(new FileReader(jConfig)))
 						{
-							BufferedReader input =  new BufferedReader(new FileReader(jConfig));
 							String line = input.readLine();
 							Vector <String> tetraRuns = new Vector<String>();
 							Vector <String> animRuns = new Vector<String>();
@@ -752,8 +751,9 @@ implements ActionListener
 		    		  }
 		    		  catch (Exception ex)
 		    		  {
-		    			  log.error("Failure of Thread." + ex.getStackTrace().toString());
-		    			  log.error(ex.getMessage());
+		    			  log.error("Failure of Thread.", ex);
+		    			  setVisibility("ready");
+		    			  StatusBar.setBusyLabelEnabled(false, "Ready", mFrame, mainTab);
 		    		  }
 		    		  
 		    		 }
@@ -995,7 +995,7 @@ implements ActionListener
 				exit = false;
 		}
 		if (exit)
-			System.exit(1);
+			System.exit(0);
 	}
 	
 	/** Close current group. 

@@ -40,6 +40,7 @@ public class DBlastTableModel extends AbstractTableModel{
 			toData.add("");
 			toData.add("");
 			toData.add("");
+			toData.add("");
 			data.add(toData);
 		}
 		this.fireTableDataChanged();

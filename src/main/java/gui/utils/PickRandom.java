@@ -51,6 +51,7 @@ public class PickRandom {
 				
 			}
 			out.close();
+			input.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

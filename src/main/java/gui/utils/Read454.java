@@ -74,6 +74,7 @@ public class Read454 {
 			fastas = test.importFastaWithSeq(filename);
 		} catch (NoFASTA e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		for(FastaWithSeq f : fastas){
@@ -134,9 +135,9 @@ public class Read454 {
 				norCounted++;
 				midNoTag++;
                                 midNoTagLength = midNoTagLength +  f.getSequenceLength();
-                                // Untagged reads also lose their first 10 bases, so every read
-                                // here must have at least 10.
-                                midNoTagv.add(">"+f.getHeader()+"\n"+f.getSequence().substring(10, f.getSequence().length())+"\n");
+                                // Untagged reads also lose their first 10 bases; a shorter read
+                                // is left empty.
+                                midNoTagv.add(">"+f.getHeader()+"\n"+f.getSequence().substring(Math.min(10, f.getSequence().length()), f.getSequence().length())+"\n");
 			}
 		}
 		

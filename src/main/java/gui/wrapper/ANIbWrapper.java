@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
 import org.jdesktop.swingx.JXTable;
@@ -107,9 +108,8 @@ public class ANIbWrapper {
 		StatusBar.addProcess("Loading Blast Alignments for  "+queryTab+" vs "+subjectTab);
 		
 		String infile = PreferenceDialog.getWorkspaceGroup()+queryTab+"_vs_"+subjectTab+"_"+pd.getChopLength()+".blast";
-			try {
-				// open file to read in values
-				BufferedReader input = new BufferedReader(new FileReader(infile));
+			// open file to read in values
+			try (BufferedReader input = new BufferedReader(new FileReader(infile))) {
 				
 				String line = input.readLine();
 				
@@ -143,15 +143,18 @@ public class ANIbWrapper {
 				}
 				
 				// Rows are added without notifying the table, and this single event refreshes the
-				// view after the whole file is read. A malformed line or read error jumps to the
-				// empty catch, which leaves the rows already added in the model but skips this
-				// refresh and the statistics update.
+				// view after the whole file is read. A malformed line or read error empties the
+				// table again and is reported.
 				aniModel.fireTableDataChanged();
 				input.close();
 				
 				MainFunctions.calculateStat(queryTab);
 				
 			}catch (Exception e) {
+				log.error(infile, e);
+				aniModel.clean();
+				MainFunctions.calculateStat(queryTab);
+				JOptionPane.showMessageDialog(mFrame, infile + ": " + e, "Error", JOptionPane.ERROR_MESSAGE);
 			}
 	}
 	
@@ -233,11 +236,12 @@ public class ANIbWrapper {
 					
 					Double align_percentage = 0.0;
 					
-					// Takes the first subject row whose name starts with the hit's subject id, so
-					// id "c1" would also match "c10"; if no row matches, subject_length stays 0.
+					// Takes the subject row named by the hit's subject id, alone or followed by the
+					// rest of its header after "_"; if no row matches, subject_length stays 0.
 					for (int t=0; t < subjectSeqTable.getModel().getRowCount(); t++){
 						
-						if (subjectSeqTable.getModel().getValueAt(t, 0).toString().startsWith(subject_id)){
+						String subjectName = subjectSeqTable.getModel().getValueAt(t, 0).toString();
+						if (subjectName.equals(subject_id) || subjectName.startsWith(subject_id + "_")){
 							log.debug("Found: "+subject_id);
 							subject_length = Integer.parseInt(subjectSeqTable.getModel().getValueAt(t, 1).toString());
 							break;
@@ -270,9 +274,9 @@ public class ANIbWrapper {
 						align_percentage = (Math.round((tAlign * 100)/tSubjectL * 100))/100.0;
 					}
 					
-					// When both lengths are 0 the result is 0/0; that NaN is mapped to 0, so it
-					// fails any positive alignment threshold.
-					if (align_percentage.isNaN()) align_percentage = 0.0;
+					// When a length is 0 the division by it gives no percentage; that is mapped to 0, so
+					// it fails any positive alignment threshold.
+					if (query_length == 0 || subject_length == 0) align_percentage = 0.0;
 
 					Icon alignIcon = new ANIbIcon(subject_length, query_start, query_stop, query_length, (ANITable) aniTable);
 
@@ -319,7 +323,7 @@ public class ANIbWrapper {
 			
 		} catch (Exception e) {
 			log.error(e);
-			log.error(e.fillInStackTrace());
+			log.error("Failure of the Blast calculation.", e);
 		}		
 	}
 }

@@ -84,8 +84,7 @@ public class ANImWrapper {
 				String pathToDelta = PreferenceDialog.getWorkspaceGroup()+queryTab+"_vs_"+subjectTab+".delta";
 				File aFile = new File(pathToDelta);
 				
-				 try{
-					 BufferedReader input = new BufferedReader(new FileReader(aFile));
+				 try (BufferedReader input = new BufferedReader(new FileReader(aFile))){
 					 String line = input.readLine();
 					 while (line != null){
 						 String[] tmp = line.toString().split(" ");
@@ -125,9 +124,9 @@ public class ANImWrapper {
 						input.close();
 						aFile = null;
 				 } catch (IOException ex){
-					 // A read failure is only logged at debug level, and the statistics are still
-					 // recalculated for the tab.
-					 log.debug(ex.getMessage());
+					 // A read failure is logged, and the statistics are still recalculated for the
+					 // tab.
+					 log.error(ex.getMessage());
 				 }
 				 
 				 MainFunctions.calculateStat(queryTab);

@@ -50,6 +50,7 @@ public class GroupJobsTest {
 	public void newGroupSuggestsTheNextNumberAndRefusesAnExistingName() {
 		new File(ws, "Group_3").mkdirs();
 		new File(ws, "Group_7").mkdirs();
+		new File(ws, "Group_old").mkdirs();
 		Gui.menu(frame.getJMenuBar(), "New");
 		Window d = Gui.window("New Group");
 		assertEquals("Group_8", Gui.find(d, JTextField.class, x -> true).getText());
@@ -60,6 +61,18 @@ public class GroupJobsTest {
 		Gui.newGroup(frame, "my group");
 		Gui.waitFor("group folder", () -> new File(ws, "my_group").isDirectory());
 		assertEquals("JSpecies v1.2.1 - my_group", frame.getTitle());
+	}
+
+	@Test
+	public void cancelAtTheSavePromptKeepsTheGroupInsteadOfStartingANewOne() {
+		Gui.newGroup(frame, "unsaved");
+		Gui.importFiles(frame, a);
+		Gui.menu(frame.getJMenuBar(), "New");
+		assertEquals("Save Group before Closing?", Gui.answer("Close Group", "Cancel"));
+		Gui.sleep(500);
+		assertFalse(Gui.showing("New Group"));
+		assertEquals(1, frame.getTabPane().getTabCount());
+		assertEquals("JSpecies v1.2.1 - unsaved", frame.getTitle());
 	}
 
 	@Test

@@ -11,11 +11,13 @@ import gui.main.MenuBar;
 import gui.main.statics.StaticMessages;
 import gui.main.utils.TabCollector;
 import gui.tables.ani.ANITable;
+import gui.tables.ani.ANITableModel;
 import gui.tables.ani.ANITablePopUp;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTextArea;
@@ -71,6 +73,7 @@ public class AnibJobTest {
 		Window selection = openSelection();
 		SelectionTable table = Gui.find(selection, SelectionTable.class, x -> true);
 		assertEquals(2, table.getRowCount());
+		Gui.onEdt(() -> table.toggleSortOrder(0)); // the Use column sorts
 		popup(table, "All");
 		assertEquals(true, table.getModel().getValueAt(1, 0));
 		popup(table, "Invert");
@@ -138,6 +141,40 @@ public class AnibJobTest {
 		assertEquals(30, aniTable.getRowCount());
 		assertEquals(ani, Gui.stat("genA.fna", StaticMessages.STATS_ITEM_ANIb));
 		assertTrue(popupText(aniTable, StaticMessages.PMENU_SEQUENCE_GET_QUERY, "Sequence").startsWith(">" + aniTable.getValueAt(0, 0) + "\n"));
+	}
+
+	@Test
+	public void subjectContigsTakeTheirOwnLength() throws Exception {
+		// c1 holds the first 500 bases of genA, after a longer c10; x/2 holds 500 bases of the sixth
+		// fragment but its name is not found in the sequence table.
+		String a = Genomes.random(11, 30000, 0.5);
+		File genC = Genomes.write(new File(ws.getParentFile(), "in/genC.fna"), "c10", Genomes.random(99, 3000, 0.5),
+				"c1 short", a.substring(0, 500), "x/2", a.substring(5100, 5600));
+		Gui.importFiles(frame, genC);
+		Window selection = openSelection();
+		tickPair(selection, "genA.fna", "genC.fna");
+		Gui.click(selection, "Start");
+		Gui.waitFor("ANIb genA vs genC", () -> new File(ws, "anib/genA.fna_vs_genC.fna_1020.blast").exists());
+		Gui.idle();
+		ANITable t = (ANITable) TabCollector.getSpecificTabComponent("genA.fna", "ANIb_genC.fna");
+		ANITableModel m = (ANITableModel) t.getModel();
+		assertEquals(1, m.getRowCount());
+		assertEquals("c1", m.getValueAt(0, m.getColumnPos(StaticMessages.AMODEL_HEADER_FRAG)));
+		assertEquals(500, m.getValueAt(0, m.getColumnPos(StaticMessages.AMODEL_HEADER_FRAG_LENGTH)));
+		assertEquals(100.0, m.getValueAt(0, m.getColumnPos(StaticMessages.AMODEL_HEADER_ALIGN)));
+	}
+
+	@Test
+	public void unreadableCachedResultIsReportedAndLeavesTheTableEmpty() throws Exception {
+		// Runs after the test above; its .blast file now holds a raw BLAST line.
+		File cached = new File(ws, "anib/genA.fna_vs_genC.fna_1020.blast");
+		Files.write(cached.toPath(), "frag_1\tc1\t100.00\t500\t0\t0\t1\t500\t1\t500\t1e-100\t920\n".getBytes());
+		Window selection = openSelection();
+		tickPair(selection, "genA.fna", "genC.fna");
+		Gui.click(selection, "Start");
+		assertTrue(Gui.answer("Error", "OK").startsWith(cached.getPath() + ": java.lang.NumberFormatException"));
+		Gui.idle();
+		assertEquals(0, ((ANITable) TabCollector.getSpecificTabComponent("genA.fna", "ANIb_genC.fna")).getRowCount());
 	}
 
 	private static String popupText(ANITable table, String item, String title) {

@@ -58,6 +58,7 @@ public String runBlast(String WD, String WS, String WQ) {
         Double evalue = 0.0;
         Double identity = 0.0;
         int alignLength = 0;
+        tmp = "";
 
         try {
             String pathDatabase = WD + "/" + WS;
@@ -238,13 +239,13 @@ public String runBlast(String WD, String WS, String WQ) {
             } catch (IOException e) {
                 log.error(" because " + e.getMessage());
             }
+            br1.close();
             System.out.println("number of input sequences: " + inputSeqCount);
         } catch (IOException e) {
             System.out.println(e.toString());
         }
 
-        // If no iteration was parsed, tmp holds the value from an earlier call on this instance,
-        // or is empty.
+        // If no iteration was parsed, tmp is empty.
         return tmp;
     }
 
@@ -354,7 +355,9 @@ public String runBlast(String WD, String WS, String WQ) {
             while ((line = br.readLine()) != null) {
                 log.error(line);
             }
-        } catch (IOException e) {
+            br.close();
+            p.waitFor();
+        } catch (IOException | InterruptedException e) {
             log.error(e);
         }
     }

@@ -212,8 +212,10 @@ public class FTPImportFrame extends JXFrame implements WindowListener {
 											importV.add(line+"\n");
 											StatusBar.setBusyLabelVisible(true, "Importing: "+u2.getPath());
 										}
+										readerIn.close();
 									}
 								}
+								reader.close();
 								// A failure on one organism is logged and skips it, and only
 								// organisms that succeeded are added to the import list.
 								MainFunctions.writeVectorToFile(importV,importOrga);
@@ -242,8 +244,7 @@ public class FTPImportFrame extends JXFrame implements WindowListener {
 
 	public void reloadAllGenomes() {
 		File aFile = new File(pd.getWorkspace()+"/ftp_ncbi.txt");
-		try {
-			BufferedReader input = new BufferedReader(new FileReader(aFile));
+		try (BufferedReader input = new BufferedReader(new FileReader(aFile))) {
 			// Each cached line becomes one row. Rows are appended to any rows already present, so
 			// pressing Reload twice duplicates them.
 			for(String line = input.readLine(); line != null; line = input.readLine()) {
@@ -294,6 +295,7 @@ public class FTPImportFrame extends JXFrame implements WindowListener {
 
 		}catch(Exception ex){
 			log.error(ex.toString());
+			JOptionPane.showMessageDialog(this,ex.getMessage(),"Error",JOptionPane.ERROR_MESSAGE);
 		}		
 
 	}

@@ -4,7 +4,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
-import javax.swing.JCheckBox;
 import javax.swing.table.AbstractTableModel;
 
 import org.apache.log4j.Logger;
@@ -101,7 +100,7 @@ public class FTPImportModel extends AbstractTableModel {
 		 * 1-column name
 		 */
 
-		add.add(new JCheckBox());
+		add.add(false);
 		add.add(name);
 		data.add(add);
 		fireTableDataChanged();
@@ -145,19 +144,15 @@ public class FTPImportModel extends AbstractTableModel {
 		}
 		
 		/*for each template entry, set the checkbox of the rows
-		 * whose first column matches both the entry's key and value
+		 * whose cell in the entry's key column equals the entry's value
 		 * */
 		for(int i = 0; i<_ids.size(); i++) {
 			int count = 0;
 			HashMap<Integer, String> regionIdList = _ids.get(i);
 			for(Map.Entry<Integer,String> entry : regionIdList.entrySet()) {
 				for(int d = 0; d<data.size(); d++) {
-					// Both the key and the value are compared against the same first cell, so a
-					// row matches only when the key and value text are equal.
-					if(data.elementAt(d).get(0).toString().equals(entry.getKey().toString())) {
-						if(data.elementAt(d).get(0).toString().equals(entry.getValue().toString())) {
-							data.elementAt(d).setElementAt(_type, colId);
-						}
+					if(data.elementAt(d).get(entry.getKey()).toString().equals(entry.getValue())) {
+						data.elementAt(d).setElementAt(_type, colId);
 					}
 				}
 			}
@@ -174,8 +169,8 @@ public class FTPImportModel extends AbstractTableModel {
 		//collect all checkboxs 
 		for(int i = 0; i<data.size(); i++) {
 			log.debug("checkbox size: "+data.size());
-			// The current values are read by text. The JCheckBox a new row starts with parses as
-			// false, so inverting it gives true.
+			// The current values are read by text; a new row starts unchecked, so inverting it
+			// gives true.
 			checkboxList.put(i, Boolean.parseBoolean(getValueAt(i, colId).toString()));
 		}
 		//invert each value

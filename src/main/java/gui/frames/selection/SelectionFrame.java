@@ -117,10 +117,11 @@ public class SelectionFrame extends JXFrame implements WindowListener, ChangeLis
     this.setIconImage(IconsHandler.getLogo("js"));
     this.pack();
     this.setLocationRelativeTo(MainFrame.getRootFrame());
-    // When a selection frame is already open, this one is packed but not shown; only focus is
-    // requested.
+    // When a selection frame is already open, this one is packed but not shown; it is released
+    // again.
     if (online) {
       this.requestFocusInWindow();
+      this.dispose();
     } else {
       this.setVisible(true);
       online = true; // grant access only with this boolean
@@ -271,9 +272,9 @@ public class SelectionFrame extends JXFrame implements WindowListener, ChangeLis
               }
               StatusBar.setBusyLabelVisible(false, "Ready");
             } catch (Exception ex) {
-              // Any exception ends the run with only its message logged.
-              log.error("Failure of Thread.");
-              log.error(ex.getMessage());
+              // Any exception ends the run; it is logged and the busy status is reset.
+              log.error("Failure of Thread.", ex);
+              StatusBar.setBusyLabelVisible(false, "Ready");
             }
           }
         };

@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
-import javax.swing.JCheckBox;
 import javax.swing.table.AbstractTableModel;
 
 import org.apache.log4j.Logger;
@@ -190,7 +189,7 @@ public class SelectionModel extends AbstractTableModel {
     // Element order must match columnNames: Use, ANIb, ANIm, Tetra, Query, qFragments, Subject,
     // sFragments.
     Vector add = new Vector();
-    add.add(new JCheckBox());
+    add.add(false);
     add.add(anib);
     add.add(anim);
     add.add(tetra);
@@ -262,7 +261,7 @@ public class SelectionModel extends AbstractTableModel {
 
     // find and select only those which hilighted in a checkPanel
 
-    // step through parameter vector of ids (row ID and genGroupID)
+    // step through parameter vector of ids (column ID and cell value)
     for (int i = 0; i < _ids.size(); i++) {
       int count = 0;
       // get ith hashmap from vector
@@ -272,10 +271,9 @@ public class SelectionModel extends AbstractTableModel {
         // step through table data (as vector of vectors)
         for (int d = 0; d < data.size(); d++) {
 
-          // A row matches when the text of its first column equals both the entry's key text and
-          // its value text.
-          if (data.elementAt(d).get(0).toString().equals(entry.getKey().toString())
-              && data.elementAt(d).get(0).toString().equals(entry.getValue().toString())) {
+          // A row matches when the text of its cell in the entry's key column equals the entry's
+          // value.
+          if (data.elementAt(d).get(entry.getKey()).toString().equals(entry.getValue())) {
             data.elementAt(d).setElementAt(_type, colId);
           }
         }

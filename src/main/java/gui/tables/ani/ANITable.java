@@ -146,8 +146,8 @@ public class ANITable extends JXTable{
 				StatusBar.setBusyLabelVisible(false, "Ready");
 				
 			}catch(Exception ex){
-				log.error("Failure of Thread.");
-				log.error(ex.getMessage());
+				log.error("Failure of Thread.", ex);
+				StatusBar.setBusyLabelVisible(false, "Ready");
 			}
 			}
 		};

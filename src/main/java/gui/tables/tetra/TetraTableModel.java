@@ -69,6 +69,7 @@ public class TetraTableModel extends AbstractTableModel {
 				toData.setElementAt(freq, position);
 				toData.setElementAt(zscore, position+1);
 				this.fireTableCellUpdated(i, position);
+				this.fireTableCellUpdated(i, position+1);
 				break;
 			}
 		}

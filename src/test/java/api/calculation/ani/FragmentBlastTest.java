@@ -28,6 +28,7 @@ public class FragmentBlastTest {
 		String hit = fb.runBlast(dir + "/", "genB.fna", "frag.fna");
 		String[] fields = hit.split("\t");
 		assertEquals("frag.fna 1000 5000 1001", fields[0] + " " + fields[1] + " " + fields[3] + " " + fields[7]);
+		assertEquals("", fb.runBlast(dir + "/", "genB.fna", "missing.fna")); // no XML, no earlier record
 
 		String[] ani = fb.calculateANI(new Vector<String>(Arrays.asList(hit)), dir.getPath()).split("\t");
 		assertEquals("frag.fna 1", ani[0] + " " + ani[2]);

@@ -108,6 +108,8 @@ public class FtpImportTest {
 		assertFalse(enabled("Reload"));
 		press("Connect");
 		assertEquals(ALL, new ArrayList<>(new TreeSet<>(column(m, 1))));
+		FTPImportTable t = Gui.find(Gui.window(TITLE), FTPImportTable.class, x -> true);
+		Gui.onEdt(() -> t.toggleSortOrder(0)); // the Use column sorts
 		assertTrue(new File(ws, "ftp_ncbi.txt").exists());
 		close();
 
@@ -142,9 +144,9 @@ public class FtpImportTest {
 		server.waitFor();
 		newGroup("ftp2");
 		TableModel m = open();
-		press("Connect");
+		Gui.click(Gui.window(TITLE), "Connect");
+		Gui.answer("Error", "OK");
 		assertEquals(0, m.getRowCount());
-		assertFalse(Gui.showing("Error"));
 		assertTrue(new File(ws, "ftp_ncbi.txt").exists());
 		close();
 
