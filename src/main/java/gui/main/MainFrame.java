@@ -257,8 +257,8 @@ public class MainFrame extends JXFrame implements WindowListener {
 						target);
 			}
 		});
-		JToggleButton bANIm = new JToggleButton(StaticMessages.TOOL_ANIn);
-		bANIm.setName(StaticMessages.TOOL_ANIn);
+		JToggleButton bANIm = new JToggleButton(StaticMessages.TOOL_ANIm);
+		bANIm.setName(StaticMessages.TOOL_ANIm);
 		bANIm.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {

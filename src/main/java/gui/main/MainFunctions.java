@@ -105,7 +105,7 @@ public class MainFunctions {
 		String[] toolRows = { StaticMessages.STATS_ITEM_TETRA, StaticMessages.STATS_ITEM_ANIm_IDENTICAL,
 				StaticMessages.STATS_ITEM_ANIm, StaticMessages.STATS_ITEM_ANIm_ERROR,
 				StaticMessages.STATS_ITEM_ANIm_ALIGNMENTS, StaticMessages.STATS_ITEM_ANIb,
-				StaticMessages.STATS_ITEM_ANIb_NUCLOETIDES, StaticMessages.STATS_ITEM_ANIb_FRAGMENT_COUNT };
+				StaticMessages.STATS_ITEM_ANIb_NUCLEOTIDES, StaticMessages.STATS_ITEM_ANIb_FRAGMENT_COUNT };
 		for (String row : toolRows)
 			stats.setValue(row, "", "");
 
@@ -116,7 +116,7 @@ public class MainFunctions {
 				stats.setValue(StaticMessages.STATS_ITEM_TETRA,
 						String.valueOf(((TetraTableModel) tetra.getModel()).getZScore()), "");
 
-			JXTable anim = (JXTable) TabCollector.getSpecificTabComponent(tab, StaticMessages.TOOL_ANIn + "_" + target);
+			JXTable anim = (JXTable) TabCollector.getSpecificTabComponent(tab, StaticMessages.TOOL_ANIm + "_" + target);
 			if (anim != null && anim.getModel().getRowCount() > 0) {
 				ANImTableModel m = (ANImTableModel) anim.getModel();
 				stats.setValue(StaticMessages.STATS_ITEM_ANIm_IDENTICAL, String.valueOf(m.getANIm()), "");
@@ -131,7 +131,7 @@ public class MainFunctions {
 				ANITableModel m = (ANITableModel) anib.getModel();
 				m.calculateStats();
 				stats.setValue(StaticMessages.STATS_ITEM_ANIb, String.valueOf(m.getANI()), "");
-				stats.setValue(StaticMessages.STATS_ITEM_ANIb_NUCLOETIDES, String.valueOf(m.getNucAlignment()),
+				stats.setValue(StaticMessages.STATS_ITEM_ANIb_NUCLEOTIDES, String.valueOf(m.getNucAlignment()),
 						String.valueOf(m.getNucAlignmentPercentage(genomeSize)));
 				stats.setValue(StaticMessages.STATS_ITEM_ANIb_FRAGMENT_COUNT, String.valueOf(m.getANIFragments()),
 						String.valueOf(m.getANIFragmentsPercentage()));
@@ -141,9 +141,9 @@ public class MainFunctions {
 		if (tool.equals(StaticMessages.TOOL_ANIb)) {
 			gfx.createChart(((ANITableModel) shown.getModel()).getANIPercentageIdentityDistribution(),
 					StaticMessages.TOOL_ANIb);
-		} else if (tool.equals(StaticMessages.TOOL_ANIn)) {
+		} else if (tool.equals(StaticMessages.TOOL_ANIm)) {
 			gfx.createChart(((ANImTableModel) shown.getModel()).getAlignmentLengthDistribution(),
-					StaticMessages.TOOL_ANIn);
+					StaticMessages.TOOL_ANIm);
 		} else if (tool.equals(StaticMessages.TOOL_TETRA)) {
 			gfx.createTetra(((TetraTableModel) shown.getModel()).getGFX(), tab, target);
 		} else {

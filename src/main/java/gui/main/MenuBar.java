@@ -232,7 +232,7 @@ implements ActionListener
 		mumi.addActionListener( new ActionListener(){
 		       public void actionPerformed ( ActionEvent e )
 		       {
-		    	   requestSelection(StaticMessages.TOOL_ANIn);
+		    	   requestSelection(StaticMessages.TOOL_ANIm);
 		       }
 			});
 		

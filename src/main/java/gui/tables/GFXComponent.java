@@ -124,7 +124,7 @@ public class GFXComponent extends JXPanel{
 		removeAll();
 		String chartTitle = "";
 		String xAxis = "";
-		String yAxix = "";
+		String yAxis = "";
 		String chartName = "";	
 		Font f = new Font("SansSerif", Font.BOLD, 12);
 		
@@ -132,22 +132,22 @@ public class GFXComponent extends JXPanel{
 		if(type.equals(StaticMessages.TOOL_ANIb)){
 			chartTitle = "";
 			xAxis = "Percentage Identity";
-			yAxix = "Number of fragments";
+			yAxis = "Number of fragments";
 			chartName = "ANIChart";
-		}else if (type.equals(StaticMessages.TOOL_ANIn)){
+		}else if (type.equals(StaticMessages.TOOL_ANIm)){
 			chartTitle = "";
 			xAxis = "Alignment Length";
-			yAxix = "Number of fragments";
+			yAxis = "Number of fragments";
 			chartName = "SequenceChart";
 		}else if (type.equals(StaticMessages.TOOL_SEQUENCE)){
 			chartTitle = "";
 			xAxis = "Length [nuc]";
-			yAxix = "Number of fragments";
+			yAxis = "Number of fragments";
 			chartName = "EMAChart";
 		}
 		
 		// With horizontal orientation the bins run along the vertical axis.
-		JFreeChart chart = ChartFactory.createHistogram(chartTitle, xAxis, yAxix, 
+		JFreeChart chart = ChartFactory.createHistogram(chartTitle, xAxis, yAxis, 
 				hash, PlotOrientation.HORIZONTAL, false, true, false);
 		
 		chart.getXYPlot().setForegroundAlpha(0.75f);

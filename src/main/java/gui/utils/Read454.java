@@ -53,7 +53,7 @@ public class Read454 {
 	Vector<String> mid8v = new Vector<String>();
 	Vector<String> midNoTagv = new Vector<String>();
 	
-	int norCounted = 0;
+	int notCounted = 0;
 	int sequenceCount = 0;
 	
 	public static void main(String[] args) {
@@ -130,9 +130,9 @@ public class Read454 {
 			}
 			else {
 				System.out.println("Tag not found ....");
-				// norCounted and midNoTag count the same reads, so the two totals printed always
+				// notCounted and midNoTag count the same reads, so the two totals printed always
 				// agree.
-				norCounted++;
+				notCounted++;
 				midNoTag++;
                                 midNoTagLength = midNoTagLength +  f.getSequenceLength();
                                 // Untagged reads also lose their first 10 bases; a shorter read
@@ -171,7 +171,7 @@ public class Read454 {
 		System.out.println("Sequences: "+sequenceCount);
 		// Each read lands in exactly one branch, so this sum always equals sequenceCount.
 		System.out.println("Sum of Sequences: "+(mid1+mid2+mid3+mid4+mid5+mid6+mid7+mid8+midNoTag));
-		System.out.println("Not counted: "+norCounted);
+		System.out.println("Not counted: "+notCounted);
 	}
 	
 	public void write2File(Vector<String> toFile, String file){

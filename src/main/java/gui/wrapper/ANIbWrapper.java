@@ -57,12 +57,12 @@ public class ANIbWrapper {
 			for (int i=0; i < runs.size(); i++){
 				log.debug("Run: "+runs.get(i));
 				// Part 0 of the split is the query and part 1 the subject; a request with no "vs"
-				// makes tmpSplitt[1] throw, and because the catch sits outside the loop the
+				// makes pair[1] throw, and because the catch sits outside the loop the
 				// remaining runs are skipped.
-				String[] tmpSplitt = runs.get(i).toString().split("vs");
+				String[] pair = runs.get(i).toString().split("vs");
 				
-				String queryTab = tmpSplitt[0].trim();
-				String subjectTab = tmpSplitt[1].trim();
+				String queryTab = pair[0].trim();
+				String subjectTab = pair[1].trim();
 				
 				log.info("queryTab: "+queryTab);
 				log.info("subjectTab: "+subjectTab);

@@ -1,6 +1,6 @@
 /*
  * Runs ANIm comparisons for "query vs subject" requests in sequence within the constructor. For
- * each pair it creates the ANIn result table and runs the nucmer-based calculation. It then parses
+ * each pair it creates the ANIm result table and runs the nucmer-based calculation. It then parses
  * the resulting .delta file from the workspace into the table model and recomputes the query tab's
  * statistics. A read IOException affects only that pair, but any other exception ends the
  * remaining runs.
@@ -50,16 +50,16 @@ public class ANImWrapper {
 				
 				// Part 0 is the query tab and part 1 the subject tab; a request with no "vs"
 				// throws and stops all later runs.
-				String[] tmpSplitt = runs.get(i).toString().split("vs");
+				String[] pair = runs.get(i).toString().split("vs");
 
-				String queryTab = tmpSplitt[0].trim();
-				String subjectTab = tmpSplitt[1].trim();
+				String queryTab = pair[0].trim();
+				String subjectTab = pair[1].trim();
 
 				log.info("queryTab: "+queryTab);
 				log.info("subjectTab: "+subjectTab);
 				
-				MainFunctions.addTableToCollection(queryTab, StaticMessages.TOOL_ANIn, subjectTab, mFrame);
-				JXTable table = (JXTable) TabCollector.getSpecificTabComponent(queryTab, StaticMessages.TOOL_ANIn+"_"+subjectTab);
+				MainFunctions.addTableToCollection(queryTab, StaticMessages.TOOL_ANIm, subjectTab, mFrame);
+				JXTable table = (JXTable) TabCollector.getSpecificTabComponent(queryTab, StaticMessages.TOOL_ANIm+"_"+subjectTab);
 				log.debug("Subject Sequence Table = "+subjectTab);
 				JXTable subjectSeq = (JXTable) TabCollector.getSpecificTabComponent(subjectTab, StaticMessages.SEQ_COMPONENT);
 				

@@ -120,7 +120,7 @@ public class TableWrapper {
 			
 			log.debug("Tool: "+StaticMessages.TOOL_ANIb);
 			
-			// The ANIb and ANIn tables start with empty models, which the matching wrappers fill
+			// The ANIb and ANIm tables start with empty models, which the matching wrappers fill
 			// later.
 			ANITableModel model = new ANITableModel();
 			newTable = new ANITable(model, mFrame);
@@ -141,9 +141,9 @@ public class TableWrapper {
 		}
                 
                 
-                if (tool.equals(StaticMessages.TOOL_ANIn)){
+                if (tool.equals(StaticMessages.TOOL_ANIm)){
 			
-			log.debug("Tool: "+StaticMessages.TOOL_ANIn);
+			log.debug("Tool: "+StaticMessages.TOOL_ANIm);
 			
 			ANImTableModel model = new ANImTableModel();
 			newTable = new ANImTable(model, mFrame);

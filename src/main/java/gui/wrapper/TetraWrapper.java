@@ -31,9 +31,9 @@ public class TetraWrapper {
 		try {
 			log.info("Number of requested runs: " + runs.size());
 			for (int i = 0; i < runs.size(); i++) {
-				String[] tmpSplitt = runs.get(i).toString().split("vs");
-				String queryTab = tmpSplitt[0].trim();
-				String subjectTab = tmpSplitt[1].trim();
+				String[] pair = runs.get(i).toString().split("vs");
+				String queryTab = pair[0].trim();
+				String subjectTab = pair[1].trim();
 				StatusBar.addProcess("Calculating Tetra for " + queryTab + " vs " + subjectTab);
 
 				MainFunctions.addTableToCollection(queryTab, StaticMessages.TOOL_TETRA, subjectTab, mFrame);

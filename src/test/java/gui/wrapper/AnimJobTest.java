@@ -52,7 +52,7 @@ public class AnimJobTest {
 		Gui.importFiles(frame, new File(in, "genA.fna"), new File(in, "genB.fna"));
 
 		Window selection = openSelection(frame);
-		JCheckBox anim = Gui.find(selection, JCheckBox.class, c -> c.getText().equals(StaticMessages.TOOL_ANIn));
+		JCheckBox anim = Gui.find(selection, JCheckBox.class, c -> c.getText().equals(StaticMessages.TOOL_ANIm));
 		assertFalse(anim.isEnabled() || anim.isSelected());
 		assertEquals("Tool not found!", anim.getToolTipText());
 		Gui.click(selection, "Cancel");

@@ -114,10 +114,10 @@ public class FTPImportFrame extends JXFrame implements WindowListener {
 	private JXPanel configUpperButtons() {
 		JXPanel upButtonPanel = new JXPanel(new EqualsLayout(2));
 		/*
-		 * conectButton
+		 * connectButton
 		 */
-		JButton conectButton = new JButton("Connect");
-		conectButton.addActionListener(new ActionListener(){
+		JButton connectButton = new JButton("Connect");
+		connectButton.addActionListener(new ActionListener(){
 			@Override
 			public void actionPerformed(ActionEvent e){
 				loadAllGenomes();
@@ -132,7 +132,7 @@ public class FTPImportFrame extends JXFrame implements WindowListener {
 				reloadAllGenomes();
 			}
 		});
-		upButtonPanel.add(conectButton);
+		upButtonPanel.add(connectButton);
 		upButtonPanel.add(reloadButton);
 		
 		// The Reload button depends on the cached directory list that loadAllGenomes writes into

@@ -90,11 +90,11 @@ public class ResultsFrame extends JXFrame {
 		JTable table = (JTable) ((JScrollPane) grids.getSelectedComponent()).getViewport().getView();
 		String text;
 		if (table.getModel() instanceof ANIbResultsTableModel)
-			text = ((ANIbResultsTableModel) table.getModel()).contentToFormatedString();
+			text = ((ANIbResultsTableModel) table.getModel()).contentToFormattedString();
 		else if (table.getModel() instanceof ANImResultsTableModel)
-			text = ((ANImResultsTableModel) table.getModel()).contentToFormatedString();
+			text = ((ANImResultsTableModel) table.getModel()).contentToFormattedString();
 		else
-			text = ((TetraResultsTableModel) table.getModel()).contentToFormatedString();
+			text = ((TetraResultsTableModel) table.getModel()).contentToFormattedString();
 		JFileChooser chooser = new JFileChooser();
 		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
 			return;

@@ -64,7 +64,7 @@ public class SelectionFrame extends JXFrame implements WindowListener, ChangeLis
   // some defaults:
   private JCheckBox allTetra = new JCheckBox(StaticMessages.TOOL_TETRA);
   private JCheckBox allANIb = new JCheckBox(StaticMessages.TOOL_ANIb);
-  private JCheckBox allANIm = new JCheckBox(StaticMessages.TOOL_ANIn);
+  private JCheckBox allANIm = new JCheckBox(StaticMessages.TOOL_ANIm);
 
 
   /**
@@ -78,8 +78,8 @@ public class SelectionFrame extends JXFrame implements WindowListener, ChangeLis
     this.setTitle("Calculation Selection");
 
     // which tool were requested and is it existing will be checked.
-    if (type.equals(StaticMessages.TOOL_ANIn)) {
-      if (checkToolExisting(StaticMessages.TOOL_ANIn)) {
+    if (type.equals(StaticMessages.TOOL_ANIm)) {
+      if (checkToolExisting(StaticMessages.TOOL_ANIm)) {
         this.allANIm.setSelected(true);
       } else {
         this.allANIm.setSelected(false);
@@ -141,7 +141,7 @@ public class SelectionFrame extends JXFrame implements WindowListener, ChangeLis
       exist = tool.exists();
     } else if (toolname.equals(StaticMessages.TOOL_TETRA)) {
       exist = true;
-    } else if (toolname.equals(StaticMessages.TOOL_ANIn)) {
+    } else if (toolname.equals(StaticMessages.TOOL_ANIm)) {
       log.debug("NUCMER: " + pd.getNucmerPath());
       File tool = new File(pd.getNucmerPath());
       exist = tool.exists();

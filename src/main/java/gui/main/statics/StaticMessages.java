@@ -17,7 +17,7 @@ public class StaticMessages {
 	 */
 	public final static String PREFS_PARA_SETS_NORMAL = "Strict";
 	public final static String PREFS_PARA_SETS_454 = "Relaxed";
-	public final static String PREFS_PARA_SETS_COSTUM = "User";
+	public final static String PREFS_PARA_SETS_CUSTOM = "User";
 	
 	public final static String BLAST_ANI_X = "blastANI_X";
 	public final static String BLAST_ANI_Q = "blastANI_Q";
@@ -53,10 +53,7 @@ public class StaticMessages {
 	public static String TOOL_DBLAST = "Duplicate Blast";
 	public static String TOOL_ANIb = "ANIb";
 	public static String TOOL_TETRA = "Tetra";
-	/**
-	 * TOOL_ANIn holds "ANIm". Code that compares strings sees the label, not the field name.
-	 */
-	public static String TOOL_ANIn = "ANIm";
+	public static String TOOL_ANIm = "ANIm";
 	
 	public static String STATS_COMPONENT = "stats";
 	/**
@@ -84,7 +81,7 @@ public class StaticMessages {
 	
 	public static String STATS_ITEM_HEADER_ANIb = "Average Nucleotide Identity [BLAST]";
 	public static String STATS_ITEM_ANIb = "ANIb";
-	public static String STATS_ITEM_ANIb_NUCLOETIDES = "ANIb Aligned";
+	public static String STATS_ITEM_ANIb_NUCLEOTIDES = "ANIb Aligned";
 	public static String STATS_ITEM_ANIb_FRAGMENT_COUNT = "ANIb Alignments";
 	
 

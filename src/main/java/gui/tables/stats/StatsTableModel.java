@@ -46,7 +46,7 @@ public class StatsTableModel extends AbstractTableModel {
 				StaticMessages.STATS_ITEM_HEADER_ANIm, StaticMessages.STATS_ITEM_ANIm_IDENTICAL,
 				StaticMessages.STATS_ITEM_ANIm, StaticMessages.STATS_ITEM_ANIm_ERROR,
 				StaticMessages.STATS_ITEM_ANIm_ALIGNMENTS, StaticMessages.STATS_ITEM_HEADER_ANIb,
-				StaticMessages.STATS_ITEM_ANIb, StaticMessages.STATS_ITEM_ANIb_NUCLOETIDES,
+				StaticMessages.STATS_ITEM_ANIb, StaticMessages.STATS_ITEM_ANIb_NUCLEOTIDES,
 				StaticMessages.STATS_ITEM_ANIb_FRAGMENT_COUNT };
 		for (String item : items) {
 			Vector<String> row = new Vector<String>();
@@ -104,11 +104,11 @@ public class StatsTableModel extends AbstractTableModel {
 	}
 
 	public String getANIbAligned() {
-		return get(StaticMessages.STATS_ITEM_ANIb_NUCLOETIDES, 1);
+		return get(StaticMessages.STATS_ITEM_ANIb_NUCLEOTIDES, 1);
 	}
 
 	public String getANIbAlignedPercentage() {
-		return get(StaticMessages.STATS_ITEM_ANIb_NUCLOETIDES, 2);
+		return get(StaticMessages.STATS_ITEM_ANIb_NUCLEOTIDES, 2);
 	}
 
 	public String getANIbAlignments() {

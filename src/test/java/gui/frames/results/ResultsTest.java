@@ -85,7 +85,7 @@ public class ResultsTest {
 		Gui.choose(export);
 		Gui.waitFor("export", () -> export.length() > 0);
 		String text = new String(Files.readAllBytes(export.toPath()));
-		assertEquals(((ANImResultsTableModel) animGrid.getModel()).contentToFormatedString(), text);
+		assertEquals(((ANImResultsTableModel) animGrid.getModel()).contentToFormattedString(), text);
 		assertTrue(text.contains(anim + "\t") && text.contains("---\t"));
 		Gui.click(results, "Close");
 

@@ -90,7 +90,7 @@ public class ANIbResultsTableModel extends AbstractTableModel {
      * Writes a header line, then one line per row, with a tab after every cell; with tabs A and B
      * the first line is tab, A, tab, B, tab, newline.
      */
-    public String contentToFormatedString() {
+    public String contentToFormattedString() {
         String toFormat = "";
         for (int k = 0; k < columnNames.size(); k++) {
             toFormat = toFormat.concat(columnNames.get(k).toString() + "\t");

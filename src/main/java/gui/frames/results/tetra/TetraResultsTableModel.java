@@ -88,7 +88,7 @@ public class TetraResultsTableModel extends AbstractTableModel {
      * Writes a header line, then one line per row, with a tab after every cell, including the last
      * one.
      */
-    public String contentToFormatedString() {
+    public String contentToFormattedString() {
         String toFormat = "";
         for (int k = 0; k < columnNames.size(); k++) {
             toFormat = toFormat.concat(columnNames.get(k).toString() + "\t");
