@@ -364,7 +364,7 @@ public class MainFrame extends JXFrame implements WindowListener {
 				// the visible title.
 				mainTab.getComponent(i).setName(newName);
 				mainTab.setTitleAt(i, newName);
-				TabCollector.removeTab(oldName, newName);
+				TabCollector.renameTab(oldName, newName);
 			}
 		mBar.setMenuItemVisibility();
 		MainFunctions.calculateStat(newName);

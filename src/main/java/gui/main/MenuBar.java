@@ -79,12 +79,12 @@ implements ActionListener
 	private JMenuItem prefs = new JMenuItem("Preferences");
 
 	private JMenu calc = new JMenu ( "Calculation" );
-	private JMenuItem ani = new JMenuItem ( "Average Nucleotide Identity (BLAST)" );
+	private JMenuItem anib = new JMenuItem ( "Average Nucleotide Identity (BLAST)" );
 	private JMenuItem tetra = new JMenuItem ( "Tetra Nucleotide Distribution" );
-	private JMenuItem mumi = new JMenuItem ( "Average Nucleotide Identity (Nucmer)" );
+	private JMenuItem anim = new JMenuItem ( "Average Nucleotide Identity (Nucmer)" );
 	
 	private JMenu help = new JMenu ( "Help" );
-	private JMenuItem tandt = new JMenuItem ( "Get Online Help" );
+	private JMenuItem onlineHelp = new JMenuItem ( "Get Online Help" );
 	private JMenuItem about = new JMenuItem ( "About" );
 	
 	private JTabbedPane 
@@ -215,7 +215,7 @@ implements ActionListener
 		edit.addSeparator();
 		edit.add(prefs);
 		
-		ani.addActionListener( new ActionListener(){
+		anib.addActionListener( new ActionListener(){
 		       public void actionPerformed ( ActionEvent e )
 		       {
 		    	   requestSelection(StaticMessages.TOOL_ANIb);
@@ -229,16 +229,16 @@ implements ActionListener
 		       }
 			});
 		
-		mumi.addActionListener( new ActionListener(){
+		anim.addActionListener( new ActionListener(){
 		       public void actionPerformed ( ActionEvent e )
 		       {
 		    	   requestSelection(StaticMessages.TOOL_ANIm);
 		       }
 			});
 		
-		calc.add(ani);
+		calc.add(anib);
 		calc.add(tetra);
-		calc.add(mumi);
+		calc.add(anim);
 
 		sResults.addActionListener( new ActionListener(){
 		       public void actionPerformed ( ActionEvent e )
@@ -249,7 +249,7 @@ implements ActionListener
 				
 		results.add(sResults);
 		
-		tandt.addActionListener( new ActionListener(){
+		onlineHelp.addActionListener( new ActionListener(){
 		       public void actionPerformed ( ActionEvent e )
 		       {
 				OpenBrowser.openURL("http://help.example/index.html");
@@ -264,7 +264,7 @@ implements ActionListener
 		       }
 			});
 		
-		help.add(tandt);
+		help.add(onlineHelp);
 		help.add(about);
 		
 		add ( file );

@@ -48,11 +48,11 @@ public class DBlastTableModel extends AbstractTableModel{
 	
 	public void addResult(String labelName, int position, String value){
 		for (int i = 0; i < data.size(); i++){
-			Vector test = data.get(i);
+			Vector row = data.get(i);
 			// Rows are matched on the header in column 0, and only the first matching row is
 			// updated.
-			if(test.get(0).equals(labelName)){
-				test.setElementAt(value, position);
+			if(row.get(0).equals(labelName)){
+				row.setElementAt(value, position);
 				this.fireTableCellUpdated(i, position);
 				break;
 			}
@@ -60,12 +60,12 @@ public class DBlastTableModel extends AbstractTableModel{
 	}
 
 	
-public void addRow(String header, String length, String test) {
+public void addRow(String header, String length, String copies) {
 		Vector add = new Vector();
 		
 		add.add(header);
 		add.add(length);
-		add.add(test);
+		add.add(copies);
 		add.add("");
 		add.add("");
 		add.add("");

@@ -66,12 +66,12 @@ public class Read454 {
 	public void start(){
 		// importing fastafile
 		String filename = "/home/user/workspace/projects/dna-dna/454/final_calculations/rawdata/all_lecturas.fna";
-		api.Imports test = new api.Imports();
+		api.Imports imports = new api.Imports();
 		
 		ArrayList<FastaWithSeq> fastas = null;
 		try {
 			System.out.println("Importing fasta file");
-			fastas = test.importFastaWithSeq(filename);
+			fastas = imports.importFastaWithSeq(filename);
 		} catch (NoFASTA e) {
 			e.printStackTrace();
 			return;

@@ -167,16 +167,16 @@ public class TableWrapper {
 			// Only a component named "Sequence_Pane" is handled, and it is cast to JScrollPane, so
 			// that name must belong to a scroll pane.
 			if (allComp.get(i).getName().equals("Sequence_Pane")){
-				JScrollPane test = (JScrollPane) allComp.get(i);
+				JScrollPane scrollPane = (JScrollPane) allComp.get(i);
 
-				for (int k=0;k < test.getComponentCount(); k++){
+				for (int k=0;k < scrollPane.getComponentCount(); k++){
 					// The child named "viewport" is emptied and given the new table, replacing
 					// whatever table was shown; nothing here removes the old table from
 					// TabCollector.
-					if (test.getComponent(k).getName() != null && test.getComponent(k).getName().equals("viewport")){
-						JViewport jw = (JViewport) test.getComponent(k);
-						jw.removeAll();
-						jw.add(newTable);
+					if (scrollPane.getComponent(k).getName() != null && scrollPane.getComponent(k).getName().equals("viewport")){
+						JViewport viewport = (JViewport) scrollPane.getComponent(k);
+						viewport.removeAll();
+						viewport.add(newTable);
 					}
 				}
 				

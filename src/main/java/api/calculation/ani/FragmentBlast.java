@@ -34,17 +34,17 @@ public class FragmentBlast {
     private static String WORKING_SOURCE = "";
     private static HashMap<String, Vector<Double>> RESULTS_COLLECTOR = new HashMap<String, Vector<Double>>();
 
-    private String tmp = new String();
+    private String record = new String();
 
     private void start() {
         runFormatDB(WORKING_DIRECTORY + WORKING_SOURCE);
     }
 
 /**
- * Runs blastn of file WQ against database WS in directory WD and returns only the tab-separated
+ * Runs blastn of file queryFile against database databaseFile in directory workDir and returns only the tab-separated
  * record of the last query; every record is collected in toStore but that list is not returned.
  */
-public String runBlast(String WD, String WS, String WQ) {
+public String runBlast(String workDir, String databaseFile, String queryFile) {
         Vector<String> toStore = new Vector<String>();
         String tmpName = "";
         Vector<Object> toEvaluate = new Vector<Object>();
@@ -58,19 +58,19 @@ public String runBlast(String WD, String WS, String WQ) {
         Double evalue = 0.0;
         Double identity = 0.0;
         int alignLength = 0;
-        tmp = "";
+        record = "";
 
         try {
-            String pathDatabase = WD + "/" + WS;
-            String pathInput = WD + "/" + WQ;
-            // blastOut is built but not used; the output goes to WD + "DELETE" instead.
-            String blastOut = WD + WS + "_vs_" + WQ + "DELETE";
+            String pathDatabase = workDir + "/" + databaseFile;
+            String pathInput = workDir + "/" + queryFile;
+            // blastOut is built but not used; the output goes to workDir + "DELETE" instead.
+            String blastOut = workDir + databaseFile + "_vs_" + queryFile + "DELETE";
             ProcessBuilder p = new ProcessBuilder();
             // Merging stderr into stdout lets a single reader drain the process, so it cannot
             // block on a full error pipe; any error text also ends up in the XML file and breaks
             // parsing.
             p.redirectErrorStream(true);
-            log.info("Running BLAST:" + WS + " vs " + WQ);
+            log.info("Running BLAST:" + databaseFile + " vs " + queryFile);
             // -m7 makes blastall print XML, which the JDOM walk below depends on; only hits with
             // e-value at most 1e-15 are reported.
             p.command("blastall", "-pblastn", "-X150", "-q-1", "-FF", "-d", pathDatabase, "-i", pathInput, "-m7", "-e", "1e-15");
@@ -80,7 +80,7 @@ public String runBlast(String WD, String WS, String WQ) {
             BufferedReader toOut = new BufferedReader(new InputStreamReader(is));
             try {
                 // BLAST XML output is written to a temporary file before parsing
-                FileWriter fstream = new FileWriter(WD + "DELETE");
+                FileWriter fstream = new FileWriter(workDir + "DELETE");
                 BufferedWriter out = new BufferedWriter(fstream);
                 String line = null;
                 while ((line = toOut.readLine()) != null) {
@@ -95,14 +95,14 @@ public String runBlast(String WD, String WS, String WQ) {
 
             log.info("Parsing Blast results.");
 
-            BufferedReader br1 = new BufferedReader(new FileReader(WD + "DELETE"));
-            SAXBuilder builder2 = new SAXBuilder();
+            BufferedReader br1 = new BufferedReader(new FileReader(workDir + "DELETE"));
+            SAXBuilder builder = new SAXBuilder();
             // Returning an empty input for every external entity keeps the parser from fetching
             // the BLAST DTD the XML names.
-            builder2.setEntityResolver(new NoOpEntityResolver());
+            builder.setEntityResolver(new NoOpEntityResolver());
             Document doc = null;
             try {
-                doc = builder2.build(br1);
+                doc = builder.build(br1);
                 Element root = doc.getRootElement();
                 List children = root.getChildren();
                 Iterator iterator = children.iterator();
@@ -131,17 +131,17 @@ public String runBlast(String WD, String WS, String WQ) {
                                 Element innerChild2 = (Element) innerIterator2.next();
                                 if (innerChild2.getName().equals("Iteration_iter-num")) {
                                     inputSeqCount++;
-                                    // A new Iteration_iter-num starts a new record, so tmp holds
+                                    // A new Iteration_iter-num starts a new record, so record holds
                                     // only the current query's fields.
-                                    tmp = "";
+                                    record = "";
                                 }
                                 if (innerChild2.getName().equals("Iteration_query-def")) {
-                                    // The query file name WQ is recorded in place of the query
+                                    // The query file name queryFile is recorded in place of the query
                                     // definition.
-                                    tmp = tmp.concat(WQ + "\t");
+                                    record = record.concat(queryFile + "\t");
                                 }
                                 if (innerChild2.getName().equals("Iteration_query-len")) {
-                                    tmp = tmp.concat(innerChild2.getText() + "\t") ;
+                                    record = record.concat(innerChild2.getText() + "\t") ;
                                     inputLength = Integer.parseInt(innerChild2.getText());
                                 }
                                 List innerChildren3 = innerChild2.getChildren();
@@ -167,12 +167,12 @@ public String runBlast(String WD, String WS, String WQ) {
                                         // length, evalue, query from/to, hit from/to, identity,
                                         // align length.
                                         if (innerChild4.getName().equals("Hit_def") && firstHit == 1) {
-                                            tmp = tmp.concat(innerChild4.getText() + "\t");
+                                            record = record.concat(innerChild4.getText() + "\t");
                                         }
 
                                         if (innerChild4.getName().equals("Hit_len") && firstHit == 1) {
                                             databaseLength = Integer.parseInt(innerChild4.getText());
-                                            tmp = tmp.concat(innerChild4.getText() + "\t");
+                                            record = record.concat(innerChild4.getText() + "\t");
                                         }
                                         List innerChildren5 = innerChild4.getChildren();
                                         Iterator innerIterator5 = innerChildren5.iterator();
@@ -194,35 +194,35 @@ public String runBlast(String WD, String WS, String WQ) {
 
                                                 if (innerChild6.getName().equals("Hsp_evalue") && getFirstHSP == 1 && firstHit == 1) {
                                                     evalue = Double.valueOf(innerChild6.getText());
-                                                    tmp = tmp.concat(innerChild6.getText() + "\t");
+                                                    record = record.concat(innerChild6.getText() + "\t");
                                                 }
                                                 if (innerChild6.getName().equals("Hsp_query-from") && getFirstHSP == 1 && firstHit == 1) {
                                                     inputStart = Integer.parseInt(innerChild6.getText());
-                                                    tmp = tmp.concat(innerChild6.getText() + "\t");
+                                                    record = record.concat(innerChild6.getText() + "\t");
                                                 }
                                                  if (innerChild6.getName().equals("Hsp_query-to") && getFirstHSP == 1 && firstHit == 1) {
                                                     inputStop = Integer.parseInt(innerChild6.getText());
-                                                    tmp = tmp.concat(innerChild6.getText() + "\t");
+                                                    record = record.concat(innerChild6.getText() + "\t");
                                                 }
                                                  if (innerChild6.getName().equals("Hsp_hit-from") && getFirstHSP == 1 && firstHit == 1) {
                                                     databaseStart = Integer.parseInt(innerChild6.getText());
-                                                    tmp = tmp.concat(innerChild6.getText() + "\t");
+                                                    record = record.concat(innerChild6.getText() + "\t");
                                                 }
                                                  if (innerChild6.getName().equals("Hsp_hit-to") && getFirstHSP == 1 && firstHit == 1) {
                                                     databaseStop = Integer.parseInt(innerChild6.getText());
-                                                    tmp = tmp.concat(innerChild6.getText() + "\t");
+                                                    record = record.concat(innerChild6.getText() + "\t");
                                                 }
                                                 if (innerChild6.getName().equals("Hsp_identity") && getFirstHSP == 1 && firstHit == 1) {
                                                     identity = Double.valueOf(innerChild6.getText());
-                                                    tmp = tmp.concat(innerChild6.getText() + "\t");
+                                                    record = record.concat(innerChild6.getText() + "\t");
                                                 }
                                                 if (innerChild6.getName().equals("Hsp_align-len") && getFirstHSP == 1 && firstHit == 1) {
                                                     alignLength = Integer.parseInt(innerChild6.getText());
                                                     // The alignment length is the last field appended,
                                                     // so the record is stored only after it has been
                                                     // added.
-                                                    tmp = tmp.concat(innerChild6.getText() + "\n");
-                                                    toStore.add(tmp);
+                                                    record = record.concat(innerChild6.getText() + "\n");
+                                                    toStore.add(record);
                                                 }
                                             }
                                         }
@@ -245,15 +245,15 @@ public String runBlast(String WD, String WS, String WQ) {
             System.out.println(e.toString());
         }
 
-        // If no iteration was parsed, tmp is empty.
-        return tmp;
+        // If no iteration was parsed, record is empty.
+        return record;
     }
 
     /**
      * Each entry must have at least 11 tab-separated fields in runBlast's layout; a shorter line
      * throws ArrayIndexOutOfBoundsException.
      */
-    public String calculateANI(Vector results, String WD) {
+    public String calculateANI(Vector results, String workDir) {
         int databaseLength = 0;
         int inputLength = 0;
         Double identity = 0.0;
@@ -307,15 +307,14 @@ public String runBlast(String WD, String WS, String WQ) {
 
         // Subject and query come from the last entry only, so every entry is assumed to belong to
         // the same pair.
-        String test = subject + "\t" + query + "\t" + identityCollection.size() + "\t" + stats.getMean();
-        return test;
+        return subject + "\t" + query + "\t" + identityCollection.size() + "\t" + stats.getMean();
     }
 
     /**
      * Appends value to owner's list in a static map, so results from all instances are collected
      * in one place.
      */
-    public void CollectResults(Double value, String owner) {
+    public void collectResults(Double value, String owner) {
         log.debug("Collect: " + value + " for " + owner);
 
         // The scan finds the single entry whose key equals owner; a direct get would reach the
@@ -394,7 +393,7 @@ public String runBlast(String WD, String WS, String WQ) {
         }
         try {
             // results.txt is overwritten on each call and written to the static directory, not to
-            // WD.
+            // workDir.
             FileWriter fstream = new FileWriter(WORKING_DIRECTORY + "results.txt");
             BufferedWriter out = new BufferedWriter(fstream);
             for (String outText : tmpOut) {

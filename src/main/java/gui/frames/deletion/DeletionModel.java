@@ -56,18 +56,18 @@ public class DeletionModel extends AbstractTableModel {
 	}
 
 	/**
-	 * Sets the Use column of every row to _type, or with a template only of the rows it names.
+	 * Sets the Use column of every row to selected, or with a template only of the rows it names.
 	 */
-	public void selectCheckbox(int colId, boolean _type, Vector<HashMap<Integer, String>> _ids) {
+	public void selectCheckbox(int colId, boolean selected, Vector<HashMap<Integer, String>> template) {
 		for (int i = 0; i < data.size(); i++)
-			data.elementAt(i).setElementAt(_ids == null ? _type : false, colId);
-		if (_ids != null)
-			for (HashMap<Integer, String> regionIdList : _ids)
-				for (Map.Entry<Integer, String> entry : regionIdList.entrySet())
+			data.elementAt(i).setElementAt(template == null ? selected : false, colId);
+		if (template != null)
+			for (HashMap<Integer, String> criteria : template)
+				for (Map.Entry<Integer, String> entry : criteria.entrySet())
 					for (int d = 0; d < data.size(); d++)
 						if (data.elementAt(d).get(0).toString().equals(entry.getKey().toString())
 								&& data.elementAt(d).get(0).toString().equals(entry.getValue()))
-							data.elementAt(d).setElementAt(_type, colId);
+							data.elementAt(d).setElementAt(selected, colId);
 		fireTableDataChanged();
 	}
 

@@ -39,10 +39,10 @@ public class DeletionTable extends JXTable {
 	/*
 	 * select or clear all checkboxs
 	 */
-	public void requestCBoxSelect(ActionEvent e, boolean _type) {
+	public void requestCBoxSelect(ActionEvent e, boolean selected) {
 		//check columns "use" position
 		int colId = getColumnPosition("Use", true);
-		((DeletionModel)super.getModel()).selectCheckbox(colId, _type,null);
+		((DeletionModel)super.getModel()).selectCheckbox(colId, selected,null);
 	}
 	
 	/*

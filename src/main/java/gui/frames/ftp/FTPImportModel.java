@@ -125,14 +125,14 @@ public class FTPImportModel extends AbstractTableModel {
 	/*
 	 * select checkboxs based on template
 	 */
-	public void selectCheckbox(int colId, boolean _type, Vector<HashMap<Integer,String>> _ids) {
+	public void selectCheckbox(int colId, boolean selected, Vector<HashMap<Integer,String>> template) {
 		
-		// A null template sets every row to _type. The popup's "All" and "Clean" actions use this
+		// A null template sets every row to selected. The popup's "All" and "Clean" actions use this
 		// path.
-		if(_ids == null) {
+		if(template == null) {
 			//apply to all
 			for(int i = 0; i<data.size(); i++) {
-				data.elementAt(i).setElementAt(_type, colId);
+				data.elementAt(i).setElementAt(selected, colId);
 			}	
 			fireTableDataChanged();
 			return;
@@ -146,13 +146,13 @@ public class FTPImportModel extends AbstractTableModel {
 		/*for each template entry, set the checkbox of the rows
 		 * whose cell in the entry's key column equals the entry's value
 		 * */
-		for(int i = 0; i<_ids.size(); i++) {
+		for(int i = 0; i<template.size(); i++) {
 			int count = 0;
-			HashMap<Integer, String> regionIdList = _ids.get(i);
-			for(Map.Entry<Integer,String> entry : regionIdList.entrySet()) {
+			HashMap<Integer, String> criteria = template.get(i);
+			for(Map.Entry<Integer,String> entry : criteria.entrySet()) {
 				for(int d = 0; d<data.size(); d++) {
 					if(data.elementAt(d).get(entry.getKey()).toString().equals(entry.getValue())) {
-						data.elementAt(d).setElementAt(_type, colId);
+						data.elementAt(d).setElementAt(selected, colId);
 					}
 				}
 			}
@@ -175,9 +175,9 @@ public class FTPImportModel extends AbstractTableModel {
 		}
 		//invert each value
 		for(Map.Entry<Integer,Boolean> checkbox : checkboxList.entrySet()) {
-			boolean test = Boolean.parseBoolean(checkbox.getValue().toString());
-			if(test) {data.elementAt(checkbox.getKey().intValue()).setElementAt(false, colId);}
-			else {if(!test) { data.elementAt(checkbox.getKey().intValue()).setElementAt(true, colId);}}
+			boolean checked = Boolean.parseBoolean(checkbox.getValue().toString());
+			if(checked) {data.elementAt(checkbox.getKey().intValue()).setElementAt(false, colId);}
+			else {if(!checked) { data.elementAt(checkbox.getKey().intValue()).setElementAt(true, colId);}}
 		}
 		fireTableDataChanged();
 	}

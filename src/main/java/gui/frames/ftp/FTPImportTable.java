@@ -38,10 +38,10 @@ public class FTPImportTable extends JXTable {
 	/*
 	 * select or clear all checkboxs
 	 */
-	public void requestCBoxSelect(ActionEvent e, boolean _type) {
+	public void requestCBoxSelect(ActionEvent e, boolean selected) {
 		//check columns "use" position
 		int colId = getColumnPosition("Use", true);
-		((FTPImportModel)super.getModel()).selectCheckbox(colId, _type,null);
+		((FTPImportModel)super.getModel()).selectCheckbox(colId, selected,null);
 	}
 	
 	/*

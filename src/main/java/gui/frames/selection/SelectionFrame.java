@@ -180,25 +180,25 @@ public class SelectionFrame extends JXFrame implements WindowListener, ChangeLis
     model.init();
 
     // get each tab and its sequence information
-    Vector tmpNames = TabCollector.getAllTabsNames();
+    Vector tabNames = TabCollector.getAllTabsNames();
 
     // Adds one row per ordered pair of distinct tabs, so both directions are listed: 3 tabs give
     // 3*2 = 6 rows. Pairs are compared by name, so two tabs with the same name are never paired.
-    for (int i = 0; i < tmpNames.size(); i++) {
-      String tmpName = tmpNames.get(i).toString();
+    for (int i = 0; i < tabNames.size(); i++) {
+      String queryName = tabNames.get(i).toString();
       // The cast expects each tab's sequence component to be a JXTable. Its row count is used as
       // the fragment count.
-      JXTable subjectSeq = (JXTable) TabCollector.getSpecificTabComponent(tmpName, StaticMessages.SEQ_COMPONENT);
-      int tmpFrags = subjectSeq.getModel().getRowCount();
+      JXTable queryTable = (JXTable) TabCollector.getSpecificTabComponent(queryName, StaticMessages.SEQ_COMPONENT);
+      int queryFragments = queryTable.getModel().getRowCount();
 
-      for (int k = 0; k < tmpNames.size(); k++) {
-        if (!tmpNames.get(k).toString().equals(tmpName)) {
-          JXTable qSeq = (JXTable) TabCollector.getSpecificTabComponent(tmpNames.get(k).toString(),
+      for (int k = 0; k < tabNames.size(); k++) {
+        if (!tabNames.get(k).toString().equals(queryName)) {
+          JXTable subjectTable = (JXTable) TabCollector.getSpecificTabComponent(tabNames.get(k).toString(),
               StaticMessages.SEQ_COMPONENT);
 
-          int qFrags = qSeq.getModel().getRowCount();
+          int subjectFragments = subjectTable.getModel().getRowCount();
 
-          model.addRow(tmpName, tmpFrags, tmpNames.get(k).toString(), qFrags);
+          model.addRow(queryName, queryFragments, tabNames.get(k).toString(), subjectFragments);
         }
       }
     }
@@ -267,7 +267,7 @@ public class SelectionFrame extends JXFrame implements WindowListener, ChangeLis
                   requestANIm();
                 }
                 if (allANIb.isSelected()) {
-                  requestANI();
+                  requestANIb();
                 }
               }
               StatusBar.setBusyLabelVisible(false, "Ready");
@@ -335,7 +335,7 @@ public class SelectionFrame extends JXFrame implements WindowListener, ChangeLis
   /**
    * Same row collection as requestANIm, passed to the ANIb wrapper.
    */
-  private void requestANI() {
+  private void requestANIb() {
     Vector<String> runs = new Vector<String>();
     for (int i = 0; i < selectionTable.getModel().getRowCount(); i++) {
       if (selectionTable.getModel().getValueAt(i, 0).toString().equals("true")) {

@@ -226,25 +226,25 @@ public class SelectionModel extends AbstractTableModel {
 
   /**
    * Method selects all checkboxes in a specific column with defined value (true = select / false = unselect) and
-   * specific rows if wanted. If you want a global selection you must user "_ids = null".
+   * specific rows if wanted. If you want a global selection you must user "template = null".
    * 
    * Can be used for selecting different or all type of checkboxes.
    * 
    * @param colId
    *          column ID for selecting
-   * @param _type
+   * @param selected
    *          > true = select / false = unselect
-   * @param _ids
+   * @param template
    *          > ID which are hilighted in organism checkPanel
    */
-  public void selectCheckbox(int colId, boolean _type, Vector<HashMap<Integer, String>> _ids) {
+  public void selectCheckbox(int colId, boolean selected, Vector<HashMap<Integer, String>> template) {
 
-    // _ids can be null (select all)
-    if (_ids == null) {
+    // template can be null (select all)
+    if (template == null) {
       // select or unselect all checkboxes
       for (int i = 0; i < data.size(); i++) {
         // Without ids, every row gets the given value in the column.
-        data.elementAt(i).setElementAt(_type, colId);
+        data.elementAt(i).setElementAt(selected, colId);
       }
 
       // refresh table data
@@ -262,19 +262,19 @@ public class SelectionModel extends AbstractTableModel {
     // find and select only those which hilighted in a checkPanel
 
     // step through parameter vector of ids (column ID and cell value)
-    for (int i = 0; i < _ids.size(); i++) {
+    for (int i = 0; i < template.size(); i++) {
       int count = 0;
       // get ith hashmap from vector
-      HashMap<Integer, String> regionIdList = (HashMap<Integer, String>) _ids.get(i);
+      HashMap<Integer, String> criteria = template.get(i);
       // step through hashmap entries for each ith element
-      for (Map.Entry<Integer, String> entry : regionIdList.entrySet()) {
+      for (Map.Entry<Integer, String> entry : criteria.entrySet()) {
         // step through table data (as vector of vectors)
         for (int d = 0; d < data.size(); d++) {
 
           // A row matches when the text of its cell in the entry's key column equals the entry's
           // value.
           if (data.elementAt(d).get(entry.getKey()).toString().equals(entry.getValue())) {
-            data.elementAt(d).setElementAt(_type, colId);
+            data.elementAt(d).setElementAt(selected, colId);
           }
         }
       }
@@ -302,11 +302,11 @@ public class SelectionModel extends AbstractTableModel {
     }
 
     for (Map.Entry<Integer, Boolean> checkbox : checkboxList.entrySet()) {
-      boolean test = Boolean.parseBoolean(checkbox.getValue().toString());
-      if (test) {
+      boolean checked = Boolean.parseBoolean(checkbox.getValue().toString());
+      if (checked) {
         // checkbox is checked
         data.elementAt(checkbox.getKey()).setElementAt(false, colId);
-      } else if (!test) {
+      } else if (!checked) {
         // checkbox isn't checked
         data.elementAt(checkbox.getKey()).setElementAt(true, colId);
       }

@@ -45,15 +45,14 @@ public class SelectionTable extends JXTable {
     createPopUpMenu();
 
     // Renderer ensures that a column is centered
-    DefaultTableCellRenderer rightRenderer = new DefaultTableCellRenderer();
-    rightRenderer.setHorizontalAlignment(SwingConstants.CENTER);
+    DefaultTableCellRenderer centerRenderer = new DefaultTableCellRenderer();
+    centerRenderer.setHorizontalAlignment(SwingConstants.CENTER);
 
     // center the data on all columns except of first one
     int columnCount = super.getColumnCount(false);
-    String colName = null;
     // Starts at 1 so the Use column keeps the checkbox renderer chosen from its Boolean class.
     for (int i = 1; i < columnCount; i++) {
-      super.getColumn(i).setCellRenderer(rightRenderer);
+      super.getColumn(i).setCellRenderer(centerRenderer);
     }
 
     packAll();
@@ -68,14 +67,14 @@ public class SelectionTable extends JXTable {
 
   /**
    * Get <code>ActionCommand</code> from the selected popup menu and call the SelectionModel class and
-   * selectCheckbox method with parameter for column, _type, _ids.
+   * selectCheckbox method with parameter for column, selected, template.
    * 
    * @param e
    */
-  public void requestCBoxSelect(ActionEvent e, boolean _type) {
+  public void requestCBoxSelect(ActionEvent e, boolean selected) {
     // select all or clean
     int colId = getColumnPosition("Use", true);
-    ((SelectionModel) super.getModel()).selectCheckbox(colId, _type, null);
+    ((SelectionModel) super.getModel()).selectCheckbox(colId, selected, null);
   }
 
   /**

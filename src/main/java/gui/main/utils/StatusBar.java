@@ -74,10 +74,10 @@ public class StatusBar {
 	/**
 	 * The tabs stay hidden until this is called again with false.
 	 */
-	public static void setBusyLabelEnabled(boolean _boo, String _mes, MainFrame mFrame, JTabbedPane mainTab) {
-		addProcess(_mes);
-		busyLabel.setBusy(_boo);
-		if (_boo) {
+	public static void setBusyLabelEnabled(boolean busy, String message, MainFrame mFrame, JTabbedPane mainTab) {
+		addProcess(message);
+		busyLabel.setBusy(busy);
+		if (busy) {
 			mFrame.setCursor(
 					new Cursor(
 					Cursor.WAIT_CURSOR));
@@ -93,8 +93,8 @@ public class StatusBar {
 		
 	}
 
-	public static void setBusyLabelVisible(boolean _boo, String _mes) {
-		addProcess(_mes);
-		busyLabel.setBusy(_boo);
+	public static void setBusyLabelVisible(boolean busy, String message) {
+		addProcess(message);
+		busyLabel.setBusy(busy);
 	}
 }

@@ -35,7 +35,7 @@ public class TabCollector {
      * was changed during iteration; continuing would throw ConcurrentModificationException. An
      * existing entry under newName is replaced.
      */
-    public static void removeTab(String oldName, String newName) {
+    public static void renameTab(String oldName, String newName) {
         for (Map.Entry<String, Vector<JComponent>> entry : compRef.entrySet()) {
             if (entry.getKey().equals(oldName)) {
                 addTab(newName, entry.getValue());

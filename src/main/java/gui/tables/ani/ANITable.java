@@ -113,8 +113,8 @@ public class ANITable extends JXTable{
 			// is passed on. split takes a regex, so the pipe is escaped.
 			if(header.startsWith("gi")){
 				//gi|169765884|gb|CP001252.1|
-				String[] test = header.split("\\|");
-				header = test[1];
+				String[] fields = header.split("\\|");
+				header = fields[1];
 			}
 			
 			tFrame.setSequence(TabCollector.getTargetItem(mFrame.getShowingTabName()), header, start, stop, StaticMessages.TOOL_ANIb);

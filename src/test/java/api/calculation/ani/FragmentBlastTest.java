@@ -35,8 +35,8 @@ public class FragmentBlastTest {
 		double identity = Double.parseDouble(ani[3]);
 		assertEquals(97.0, identity, 1.5);
 
-		fb.CollectResults(identity, "frag_vs_genB");
-		fb.CollectResults(95.0, "frag_vs_genB");
+		fb.collectResults(identity, "frag_vs_genB");
+		fb.collectResults(95.0, "frag_vs_genB");
 		fb.printResults();
 		File results = new File("results.txt");
 		String printed = new String(Files.readAllBytes(results.toPath()));
