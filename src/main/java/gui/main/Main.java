@@ -34,8 +34,7 @@ public class Main {
 					log.error(e.toString());
 				}
 
-				Main jspecies = new Main();
-				jspecies.startGUI();
+				new Main().startGUI();
 			}
 		});
 	}
@@ -44,8 +43,7 @@ public class Main {
 
 		log.info("Starting JSpecies ....");
 
-		MainFrame mframe = new MainFrame();
-		mframe.start();
+		new MainFrame().start();
 
 	}
 }

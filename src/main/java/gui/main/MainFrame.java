@@ -214,7 +214,7 @@ public class MainFrame extends JXFrame implements WindowListener {
 				// the panel sits in that split pane.
 				addTableToCollection(
 						radioBGroup.getParent().getParent().getName(),
-						((JComponent) radioBGroup.getSelectedValue()).getName(),
+						radioBGroup.getSelectedValue().getName(),
 						target);
 			}
 		});
@@ -235,7 +235,7 @@ public class MainFrame extends JXFrame implements WindowListener {
 					target = "null";
 				addTableToCollection(
 						radioBGroup.getParent().getParent().getName(),
-						((JComponent) radioBGroup.getSelectedValue()).getName(),
+						radioBGroup.getSelectedValue().getName(),
 						target);
 			}
 		});
@@ -253,7 +253,7 @@ public class MainFrame extends JXFrame implements WindowListener {
 					target = "null";
 				addTableToCollection(
 						radioBGroup.getParent().getParent().getName(),
-						((JComponent) radioBGroup.getSelectedValue()).getName(),
+						radioBGroup.getSelectedValue().getName(),
 						target);
 			}
 		});
@@ -270,7 +270,7 @@ public class MainFrame extends JXFrame implements WindowListener {
 					target = "null";
 				addTableToCollection(
 						radioBGroup.getParent().getParent().getName(),
-						((JComponent) radioBGroup.getSelectedValue()).getName(),
+						radioBGroup.getSelectedValue().getName(),
 						target);
 			}
 
@@ -294,7 +294,7 @@ public class MainFrame extends JXFrame implements WindowListener {
 								.toString());
 						addTableToCollection(radioBGroup.getParent()
 								.getParent().getName(),
-								((JComponent) radioBGroup.getSelectedValue())
+								radioBGroup.getSelectedValue()
 										.getName(), targetCombo
 										.getSelectedItem().toString());
 					}
@@ -391,9 +391,9 @@ public class MainFrame extends JXFrame implements WindowListener {
 		// Text must not be null; empty text gives just "JSpecies v1.2.1", otherwise for example
 		// "JSpecies v1.2.1 - a.fasta".
 		if (text.equals(""))
-			setTitle("JSpecies v1.2.1");
+			setTitle(StaticMessages.JSPECIES);
 		else
-			setTitle("JSpecies v1.2.1" + " - " + text);
+			setTitle(StaticMessages.JSPECIES + " - " + text);
 	}
 
 	@Override

@@ -148,8 +148,7 @@ implements ActionListener
 		iSeqWWW.addActionListener( new ActionListener(){
 		       public void actionPerformed ( ActionEvent e )
 		       {
-		    	   FTPImportFrame wf = new FTPImportFrame();
-		    	   wf.createFrame(mBar);
+		    	   new FTPImportFrame().createFrame(mBar);
 		       }
 			});
 		
@@ -259,8 +258,7 @@ implements ActionListener
 		about.addActionListener( new ActionListener(){
 		       public void actionPerformed ( ActionEvent e )
 		       {
-			   SplashFrames gf = new SplashFrames();
-			   gf.showAbout();
+			   new SplashFrames().showAbout();
 		       }
 			});
 		
@@ -451,8 +449,7 @@ implements ActionListener
 	 */
 	private void requestShowResults()
 	{
-		ResultsFrame rf = new ResultsFrame();
-		rf.createFrame();
+		new ResultsFrame().createFrame();
 	}
 	
 	/**
@@ -460,8 +457,7 @@ implements ActionListener
 	 */
 	private void requestPreferenceDialog()
 	{
-		PreferenceDialog pPanel = new PreferenceDialog();
-		pPanel.createFrame();
+		new PreferenceDialog().createFrame();
 	}
 	
 	/**
@@ -572,14 +568,12 @@ implements ActionListener
 	 */
 	private void requestSelection(String tool)
 	{
-		SelectionFrame sFrame = new SelectionFrame();
-		sFrame.createFrame(mFrame, tool);	
+		new SelectionFrame().createFrame(mFrame, tool);
 	}
 	
 	private void requestChopSequences()
 	{
-		ChopDialog cDia = new ChopDialog();
-		cDia.createFrame(mFrame);
+		new ChopDialog().createFrame(mFrame);
 	}
 	
 	/**
@@ -638,7 +632,7 @@ implements ActionListener
 		                "Open Group",
 		                JOptionPane.INFORMATION_MESSAGE,
 		                null,
-		                (Object[])vFileNames.toArray(),
+		                vFileNames.toArray(),
 		                "");
 				
 					if (tmpGroup == null)

@@ -20,7 +20,7 @@ public class DBlastTableModel extends AbstractTableModel{
 	}
 	
 	public String getColumnName(int column){
-		return columnNames[column].toString();
+		return columnNames[column];
 	}
 	
 	public int getRowCount(){

@@ -21,7 +21,6 @@ import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYBarRenderer;
-import org.jfree.chart.renderer.xy.XYItemRenderer;
 import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.jfree.data.category.CategoryDataset;
 import org.jfree.data.category.DefaultCategoryDataset;
@@ -61,7 +60,7 @@ public class GFXComponent extends JXPanel{
 		chart.setBorderVisible(false);
         chart.setTextAntiAlias(true);
        
-        XYPlot plot = (XYPlot)chart.getXYPlot();
+        XYPlot plot = chart.getXYPlot();
         // The cast relies on the scatter plot's default renderer being an XYLineAndShapeRenderer.
         XYLineAndShapeRenderer xyLineAndShapeRenderer = (XYLineAndShapeRenderer) plot.getRenderer();
 		
@@ -69,10 +68,9 @@ public class GFXComponent extends JXPanel{
 
 		// Marker shapes are placed relative to each data point, so this 4x4 rounded square sits 4
 		// px right of and below the point.
-		RoundRectangle2D r = new RoundRectangle2D.Double(4, 4, 4, 4, 4, 4);
-		Shape shape = r;
+		Shape shape = new RoundRectangle2D.Double(4, 4, 4, 4, 4, 4);
 		for (int i = 0; i < xyDataset.getSeriesCount(); i++){
-			xyLineAndShapeRenderer.setSeriesPaint(i, new Color(146,191,91));
+			xyLineAndShapeRenderer.setSeriesPaint(i, StaticMessages.GREEN);
 			xyLineAndShapeRenderer.setSeriesShape(i, shape);
 		}
 		plot.setRenderer(xyLineAndShapeRenderer);
@@ -152,8 +150,7 @@ public class GFXComponent extends JXPanel{
 		
 		chart.getXYPlot().setForegroundAlpha(0.75f);
 		
-		XYPlot plot =  null;
-		plot = (XYPlot) chart.getXYPlot();	
+		XYPlot plot = chart.getXYPlot();
 		
 		plot.setDomainGridlinePaint(Color.black);
         plot.setRangeGridlinePaint(Color.black);
@@ -162,8 +159,7 @@ public class GFXComponent extends JXPanel{
 		// The cast relies on createHistogram installing an XYBarRenderer.
 		XYBarRenderer render = (XYBarRenderer) plot.getRenderer();
 		render.setShadowVisible(false);
-		XYItemRenderer barConfig = (XYItemRenderer)plot.getRenderer();
-		barConfig.setSeriesPaint(0, (StaticMessages.GREEN)); 
+		render.setSeriesPaint(0, StaticMessages.GREEN);
 
 		
 		ChartPanel chartPanel = new ChartPanel(chart);

@@ -45,10 +45,9 @@ public class ANIbWrapper {
 	/**
 	 * The Constructor of the ANIb Wrapper
 	 * @param runs Vector with new requests
-	 * @param frame the main frame
+	 * @param mFrame the main frame
 	 */
-	public ANIbWrapper(Vector<String> runs, MainFrame frame) {
-		MainFrame mFrame = frame;
+	public ANIbWrapper(Vector<String> runs, MainFrame mFrame) {
 		try {
 			
 			// for each request start Blast calculation
@@ -59,7 +58,7 @@ public class ANIbWrapper {
 				// Part 0 of the split is the query and part 1 the subject; a request with no "vs"
 				// makes pair[1] throw, and because the catch sits outside the loop the
 				// remaining runs are skipped.
-				String[] pair = runs.get(i).toString().split("vs");
+				String[] pair = runs.get(i).split("vs");
 				
 				String queryTab = pair[0].trim();
 				String subjectTab = pair[1].trim();
@@ -181,8 +180,7 @@ public class ANIbWrapper {
 
 			// Create db from subject
 			
-			FormatDB fb = new FormatDB();
-			fb.runFormatDB(subjectTab);
+			new FormatDB().runFormatDB(subjectTab);
 			
 			// do the complete calculation here
 			StatusBar.addProcess("Chopping "+queryTab+" into "+pd.getChopLength()+" large Framgements");
@@ -258,9 +256,9 @@ public class ANIbWrapper {
 						}
 					}
 						
-					Double tQueryL = Double.valueOf(String.valueOf(query_length));
-					Double tSubjectL = Double.valueOf(String.valueOf(subject_length));
-					Double tAlign = Double.valueOf(String.valueOf(align_length));
+					double tQueryL = query_length;
+					double tSubjectL = subject_length;
+					double tAlign = align_length;
 					
 					
 					// The percentage is taken against the shorter sequence. Example: align 950,

@@ -87,7 +87,7 @@ public class ANImWrapper {
 				 try (BufferedReader input = new BufferedReader(new FileReader(aFile))){
 					 String line = input.readLine();
 					 while (line != null){
-						 String[] tmp = line.toString().split(" ");
+						 String[] tmp = line.split(" ");
 						 // A line starting with ">" names the sequence pair: its first token minus
 						 // ">" is the query and its second token the subject. These names apply to
 						 // every coordinate line until the next header.
@@ -100,18 +100,18 @@ public class ANImWrapper {
 						 // token 6 is dropped. Example: "100 1100 5 1005 3 3 0" adds 1000 to align
 						 // and 3 to error.
 						 if (tmp.length == 7){
-                              error += Integer.parseInt(tmp[4].toString());
-                              align += Integer.parseInt(tmp[1].toString()) - Integer.parseInt(tmp[0].toString());
+                              error += Integer.parseInt(tmp[4]);
+                              align += Integer.parseInt(tmp[1]) - Integer.parseInt(tmp[0]);
 							  
                               model.add(
 									query, 
-									Integer.parseInt(tmp[0].toString()), 
-									Integer.parseInt(tmp[1].toString()), 
+									Integer.parseInt(tmp[0]), 
+									Integer.parseInt(tmp[1]), 
 									subject, 
-									Integer.parseInt(tmp[2].toString()), 
-									Integer.parseInt(tmp[3].toString()), 
-									Integer.parseInt(tmp[4].toString()), 
-									Integer.parseInt(tmp[5].toString()));
+									Integer.parseInt(tmp[2]), 
+									Integer.parseInt(tmp[3]), 
+									Integer.parseInt(tmp[4]), 
+									Integer.parseInt(tmp[5]));
 
 						 }
 

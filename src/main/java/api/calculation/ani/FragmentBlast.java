@@ -268,10 +268,10 @@ public String runBlast(String workDir, String databaseFile, String queryFile) {
             String[] tmpLine = results.get(i).toString().split("\t");
             subject = tmpLine[0];
             query = tmpLine[2];
-            databaseLength = Integer.parseInt(tmpLine[3].toString());
-            inputLength = Integer.parseInt(tmpLine[1].toString());
-            identity = Double.valueOf(tmpLine[9].toString());
-            alignLength = Double.valueOf(tmpLine[10].toString());
+            databaseLength = Integer.parseInt(tmpLine[3]);
+            inputLength = Integer.parseInt(tmpLine[1]);
+            identity = Double.valueOf(tmpLine[9]);
+            alignLength = Double.valueOf(tmpLine[10]);
             // Coverage is measured against the shorter of the two sequences. Example: query 1000,
             // hit 800, align 760 gives 760*100/800 = 95.0%.
             if (databaseLength <= inputLength) {

@@ -16,12 +16,10 @@ public class DeletionTablePopUp implements ActionListener {
 		// The action command defaults to the item's text, so these strings must match the labels
 		// set in createPopUpMenu.
 		if(e.getActionCommand().equals("All")) {
-			boolean type = true;
-			table.requestCBoxSelect(e,type);
+			table.requestCBoxSelect(e, true);
 		}
 		if(e.getActionCommand().equals("Clean")) {
-			boolean type = false;
-			table.requestCBoxSelect(e,type);
+			table.requestCBoxSelect(e, false);
 		}
 		if(e.getActionCommand().equals("Invert")) {
 			table.requestCBoxInvert(e);

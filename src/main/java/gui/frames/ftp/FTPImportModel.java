@@ -23,7 +23,7 @@ public class FTPImportModel extends AbstractTableModel {
 	}
 
 	public String getColumnName(int column) {
-		return columnNames[column].toString();
+		return columnNames[column];
 	}
 
 	@Override
@@ -147,7 +147,6 @@ public class FTPImportModel extends AbstractTableModel {
 		 * whose cell in the entry's key column equals the entry's value
 		 * */
 		for(int i = 0; i<template.size(); i++) {
-			int count = 0;
 			HashMap<Integer, String> criteria = template.get(i);
 			for(Map.Entry<Integer,String> entry : criteria.entrySet()) {
 				for(int d = 0; d<data.size(); d++) {

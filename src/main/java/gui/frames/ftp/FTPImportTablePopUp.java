@@ -16,12 +16,10 @@ public class FTPImportTablePopUp implements ActionListener {
 		// These strings must match the menu item texts, since the action command defaults to the
 		// item text.
 		if(e.getActionCommand().equals("All")) {
-			boolean type = true;
-			table.requestCBoxSelect(e,type);
+			table.requestCBoxSelect(e, true);
 		}
 		if(e.getActionCommand().equals("Clean")) {
-			boolean type = false;
-			table.requestCBoxSelect(e,type);
+			table.requestCBoxSelect(e, false);
 		}
 		if(e.getActionCommand().equals("Invert")) {
 			table.requestCBoxInvert(e);

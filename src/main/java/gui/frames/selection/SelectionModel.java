@@ -45,7 +45,7 @@ public class SelectionModel extends AbstractTableModel {
    * @return column name as string parameter
    */
   public String getColumnName(int column) {
-    return columnNames[column].toString();
+    return columnNames[column];
   }
 
   /**
@@ -263,7 +263,6 @@ public class SelectionModel extends AbstractTableModel {
 
     // step through parameter vector of ids (column ID and cell value)
     for (int i = 0; i < template.size(); i++) {
-      int count = 0;
       // get ith hashmap from vector
       HashMap<Integer, String> criteria = template.get(i);
       // step through hashmap entries for each ith element

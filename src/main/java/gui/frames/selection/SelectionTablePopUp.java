@@ -20,13 +20,11 @@ public class SelectionTablePopUp implements ActionListener {
    */
   public void actionPerformed(ActionEvent e) {
     if (e.getActionCommand().equals("All")) {
-      boolean type = true;
-      table.requestCBoxSelect(e, type);
+      table.requestCBoxSelect(e, true);
     }
 
     if (e.getActionCommand().equals("Clean")) {
-      boolean type = false;
-      table.requestCBoxSelect(e, type);
+      table.requestCBoxSelect(e, false);
     }
 
     if (e.getActionCommand().equals("Invert")) {

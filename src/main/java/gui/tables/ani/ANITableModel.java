@@ -85,7 +85,7 @@ public class ANITableModel extends AbstractTableModel{
 	}
 	
 	public String getColumnName(int column){
-		return columnNames[column].toString();
+		return columnNames[column];
 	}
 	
 	public int getRowCount(){

@@ -29,7 +29,7 @@ public class TetraTableModel extends AbstractTableModel {
 
 	
 	public String getColumnName(int column) {
-        return this.columnNames[column].toString();
+        return this.columnNames[column];
     }
 	
 	public int getRowCount() {
