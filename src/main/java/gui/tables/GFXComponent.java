@@ -136,12 +136,12 @@ public class GFXComponent extends JXPanel{
 			chartTitle = "";
 			xAxis = "Alignment Length";
 			yAxis = "Number of fragments";
-			chartName = "SequenceChart";
+			chartName = "EMAChart";
 		}else if (type.equals(StaticMessages.TOOL_SEQUENCE)){
 			chartTitle = "";
 			xAxis = "Length [nuc]";
 			yAxis = "Number of fragments";
-			chartName = "EMAChart";
+			chartName = "SequenceChart";
 		}
 		
 		// With horizontal orientation the bins run along the vertical axis.
