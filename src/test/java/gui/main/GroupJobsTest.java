@@ -60,7 +60,7 @@ public class GroupJobsTest {
 
 		Gui.newGroup(frame, "my group");
 		Gui.waitFor("group folder", () -> new File(ws, "my_group").isDirectory());
-		assertEquals("JSpecies v1.2.1 - my_group", frame.getTitle());
+		assertEquals(StaticMessages.JSPECIES + " - my_group", frame.getTitle());
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class GroupJobsTest {
 		Gui.sleep(500);
 		assertFalse(Gui.showing("New Group"));
 		assertEquals(1, frame.getTabPane().getTabCount());
-		assertEquals("JSpecies v1.2.1 - unsaved", frame.getTitle());
+		assertEquals(StaticMessages.JSPECIES + " - unsaved", frame.getTitle());
 	}
 
 	@Test
@@ -129,14 +129,14 @@ public class GroupJobsTest {
 		Gui.newGroup(frame, "kept");
 		Gui.importFiles(frame, a, b);
 		Gui.menu(frame.getJMenuBar(), "Save");
-		File conf = new File(ws, "kept/jspecies.conf");
-		Gui.waitFor("jspecies.conf", conf::exists);
+		File conf = new File(ws, "kept/" + StaticMessages.JSPECIES.split(" ")[0].toLowerCase() + ".conf");
+		Gui.waitFor("group config", conf::exists);
 		String text = new String(Files.readAllBytes(conf.toPath()));
 		assertTrue(text.contains("GENOME=genA.fna\n") && text.contains("GENOME=genB.fna\n"));
 
 		Gui.menu(frame.getJMenuBar(), "Close");
 		Gui.waitFor("closed", () -> frame.getTabPane().getTabCount() == 0);
-		assertEquals("JSpecies v1.2.1", frame.getTitle());
+		assertEquals(StaticMessages.JSPECIES, frame.getTitle());
 
 		Gui.menu(frame.getJMenuBar(), "Open Group...");
 		Window d = Gui.window("Open Group");
@@ -147,7 +147,7 @@ public class GroupJobsTest {
 		Gui.onEdt(() -> frame.close());
 		Gui.menu(frame.getJMenuBar(), "1. kept");
 		Gui.waitFor("reopened from recent", () -> frame.getTabPane().getTabCount() == 2);
-		assertEquals("JSpecies v1.2.1 - kept", frame.getTitle());
+		assertEquals(StaticMessages.JSPECIES + " - kept", frame.getTitle());
 	}
 
 	@Test
@@ -158,7 +158,7 @@ public class GroupJobsTest {
 		Gui.input("New Group", "after");
 		Gui.waitFor("renamed", () -> new File(ws, "after/genA.fna").exists());
 		assertFalse(new File(ws, "before").exists());
-		assertEquals("JSpecies v1.2.1 - after", frame.getTitle());
+		assertEquals(StaticMessages.JSPECIES + " - after", frame.getTitle());
 	}
 
 	@Test

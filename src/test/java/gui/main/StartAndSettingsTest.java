@@ -30,11 +30,12 @@ public class StartAndSettingsTest {
 		Gui.PREFS.clear();
 		MainFrame[] frame = new MainFrame[1];
 		SwingUtilities.invokeLater(() -> (frame[0] = new MainFrame()).start());
-		assertTrue(Gui.answer("Welcome to JSpecies", "OK").contains("workspace"));
+		String welcome = "Welcome to " + StaticMessages.JSPECIES.split(" ")[0];
+		assertTrue(Gui.answer(welcome, "OK").contains("workspace"));
 		Window prefs = Gui.window("Preferences");
-		assertEquals("JSpecies v1.2.1", frame[0].getTitle());
+		assertEquals(StaticMessages.JSPECIES, frame[0].getTitle());
 		assertEquals(5, frame[0].getJMenuBar().getMenuCount());
-		assertEquals("Welcome to JSpecies", Gui.find(frame[0], javax.swing.JLabel.class,
+		assertEquals(welcome, Gui.find(frame[0], javax.swing.JLabel.class,
 				l -> l.getText() != null && l.getText().startsWith("Welcome")).getText());
 
 		String ws = Genomes.folder("start/ws").getAbsolutePath();
