@@ -65,8 +65,7 @@ public class DeletionModel extends AbstractTableModel {
 			for (HashMap<Integer, String> criteria : template)
 				for (Map.Entry<Integer, String> entry : criteria.entrySet())
 					for (int d = 0; d < data.size(); d++)
-						if (data.elementAt(d).get(0).toString().equals(entry.getKey().toString())
-								&& data.elementAt(d).get(0).toString().equals(entry.getValue()))
+						if (data.elementAt(d).get(entry.getKey()).toString().equals(entry.getValue()))
 							data.elementAt(d).setElementAt(selected, colId);
 		fireTableDataChanged();
 	}
