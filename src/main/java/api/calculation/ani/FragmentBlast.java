@@ -41,8 +41,9 @@ public class FragmentBlast {
     }
 
 /**
- * Runs blastn of file queryFile against database databaseFile in directory workDir and returns only the tab-separated
- * record of the last query; every record is collected in toStore but that list is not returned.
+ * Runs blastn of file queryFile against database databaseFile in directory workDir and returns
+ * only the tab-separated record of the last query; every record is collected in toStore but that
+ * list is not returned.
  */
 public String runBlast(String workDir, String databaseFile, String queryFile) {
         Vector<String> toStore = new Vector<String>();
